@@ -1,0 +1,63 @@
+package com.example.melelauncher2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Adapter over AppsManage.appItems. It reads the list directly, so it stays current with every
+ * reload.
+ */
+public class AppListAdapter extends BaseAdapter {
+
+  final AppsManage manage;
+
+  public AppListAdapter(AppsManage appsManage)
+  {
+    this.manage = appsManage;
+  }
+
+  public int getCount()
+  {
+    return this.manage.appItems.size();
+  }
+
+  public Object getItem(int position) {
+    return this.manage.appItems.get(position);
+  }
+
+  public long getItemId(int position) {
+    return position;
+  }
+
+  public View getView(int position, View convertView, ViewGroup parent)
+  {
+    // The entry is read for every call, so recycled views are rebound with the current data.
+    AppEntry2 entry = (AppEntry2)this.manage.appItems.get(position);
+    AppViewHolder holder;
+    if (convertView == null)
+    {
+      holder = new AppViewHolder(this.manage);
+      convertView = LayoutInflater.from(this.manage.getApplicationContext()).inflate(2130903042, null);
+      holder.iconView = ((ImageView)convertView.findViewById(2131296293));
+      holder.labelView = ((TextView)convertView.findViewById(2131296295));
+      holder.checkView = ((ImageView)convertView.findViewById(2131296294));
+      convertView.setTag(holder);
+    }
+    else {
+      holder = (AppViewHolder)convertView.getTag();
+    }
+
+    holder.iconView.setImageDrawable(entry.drawable);
+    holder.labelView.setText(entry.name);
+    // Both branches are set, so a recycled view never keeps the previous check state.
+    if (entry.checked)
+      holder.checkView.setVisibility(0);
+    else
+      holder.checkView.setVisibility(8);
+    return convertView;
+  }
+}

@@ -1,0 +1,62 @@
+/*
+ * Runs launcher UI updates on the handler's thread, chosen by msg.what. 11 fills the weather views
+ * from the message bundle. 12 toggles the clock separator and reposts itself every second. 13 asks
+ * the weather service to update and reposts itself hourly. 14 adds a LauncherView to the main
+ * layout.
+ */
+package com.example.melelauncher2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+class LauncherHandler extends Handler{
+	final LauncherActivity launcherActivity;
+	
+	public LauncherHandler(LauncherActivity activity){
+		launcherActivity=activity;
+	}
+	public void handleMessage(Message msg){
+
+		if(msg.what==11){
+			Bundle bundle=msg.getData();
+			launcherActivity.cityText.setText(bundle.getString("city"));
+			launcherActivity.weatherStatusText.setText(bundle.getString("temp"));
+			int code=Integer.parseInt(bundle.getString("weathercode"));
+			// The code indexes both sectionNames and the drawable named weather_img plus the code,
+			// so 3200 is replaced by 48 before either lookup.
+			if(code==3200) code=48;
+			launcherActivity.tempText.setText(launcherActivity.sectionNames[code]);
+			int imageCode=launcherActivity.getResources().getIdentifier("weather_img"+code, "drawable", launcherActivity.getPackageName());
+			launcherActivity.weatherIcon.setImageResource(imageCode);
+		}else if (msg.what==12){
+			
+			// blink the clock separator once a second
+			if(launcherActivity.selectedIndex == 0){
+				launcherActivity.labelText.setText(":");
+				// selectedIndex holds the blink phase: 0 shows the colon next, 1 clears it.
+				launcherActivity.selectedIndex=1;
+			} else{
+				launcherActivity.labelText.setText("");
+				launcherActivity.selectedIndex = 0;
+			}
+			// Posting again from inside the handler keeps the loop running, so one initial message
+			// 12 is enough to start it.
+			this.sendMessageDelayed(this.obtainMessage(12), 1000);
+				
+		} else if (msg.what==13){
+			if(launcherActivity.weatherService != null)
+				launcherActivity.weatherService.update();
+			// 3600000 ms is one hour.
+			this.sendMessageDelayed(this.obtainMessage(13), 3600000);
+		}else if (msg.what==14){
+			// Only arg1 equal to 0 adds the view; other values do nothing.
+			if(msg.arg1 ==0){  
+				LauncherView inputView=new LauncherView(launcherActivity, launcherActivity);
+				RelativeLayout mainLayout=(RelativeLayout) launcherActivity.findViewById(R.id.mainlayout);
+				mainLayout.addView(inputView);
+			}
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.example.melelauncher2;
+
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Adapter over the shared AppRepository for a given mode. It shows at most 18 items.
+ */
+public class PagedAppAdapter extends BaseAdapter {
+
+  private Context context;
+  private int mode;
+  private int count;
+  private AppRepository store;
+  private boolean firstPage = true;
+
+  public PagedAppAdapter(Context context, int mode)
+  {
+    this.context = context;
+    this.mode = mode;
+    this.store = AppRepository.getInstance(context, mode);
+    this.count = this.store.getCount();
+
+    // firstPage is true only while the store holds fewer than 19 entries. It gates addAppIfRoom.
+    if (this.count >= 19)
+      this.firstPage = false;
+  }
+
+  public void addApp(ResolveInfo info)
+  {
+    this.store.removeApp(info);
+    this.count = this.store.getCount();
+
+    if (this.count < 19)
+      this.firstPage = true;
+  }
+
+  public void removeApp(String packageName)
+  {
+    this.store.deleteByPackage(packageName);
+    this.count = this.store.getCount();
+
+    if (this.count < 19)
+      this.firstPage = true;
+  }
+
+  public boolean containsApp(ResolveInfo info)
+  {
+    return this.store.hasApp(info);
+  }
+
+  /**
+   * Returns false without adding when firstPage is false.
+   */
+  public boolean addAppIfRoom(ResolveInfo info) {
+    boolean added = false;
+    if (this.firstPage) {
+      this.store.addApp(info);
+      this.count = this.store.getCount();
+
+      if (this.count >= 19)
+        this.firstPage = false;
+      added = true;
+    }
+
+    return added;
+  }
+
+  /**
+   * Even with 19 or more stored entries, only the first 18 are exposed.
+   */
+  public int getCount()
+  {
+    // at most 18 items are shown
+    if (count >= 19)
+      return 18;
+    return this.count;
+  }
+
+  public Object getItem(int position) {
+    return this.store.getEntry(position);
+  }
+
+  public long getItemId(int position)
+  {
+    return position;
+  }
+
+  public View getView(int position, View convertView, ViewGroup parent) {
+    // A recycled view is returned unchanged, so a view is bound only when it is first inflated.
+    View view = null; if (convertView == null)
+    {
+      int i = position % this.count;
+      AppEntry entry = this.store.getEntry(position);
+      view = LayoutInflater.from(this.context).inflate(2130903046,null);
+      ImageView iconView = (ImageView)view.findViewById(2131296257);
+      TextView labelView = (TextView)view.findViewById(2131296258);
+      RelativeLayout background = (RelativeLayout)view.findViewById(2131296303);
+
+      Resources resources = this.context.getResources();
+      // Backgrounds cycle through appsbg0 to appsbg7 by position. For example, position 10 uses
+      // appsbg2.
+      int j = resources.getIdentifier("appsbg" + position % 8, "drawable", this.context.getPackageName());
+
+      background.setBackgroundResource(j);
+
+      // the last item uses a resource icon
+      if (position == this.count - 1)
+        iconView.setImageResource(entry.iconResId);
+      else {
+        iconView.setImageDrawable(entry.icon);
+      }
+      labelView.setText(entry.name);
+    }
+    else
+    {
+      view = convertView;
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,9 @@
+package com.example.melelauncher2;
+
+/**
+ * Receives the result of a state check.
+ */
+public interface StateListener {
+
+    void onStateChanged(boolean newBrowserState);
+}

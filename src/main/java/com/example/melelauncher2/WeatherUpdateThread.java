@@ -1,0 +1,34 @@
+package com.example.melelauncher2;
+
+/**
+ * Detects the current city. It shows the unavailable text if there is neither a detected city nor
+ * a saved name. On a new city code, it saves the city and refreshes.
+ */
+class WeatherUpdateThread extends Thread {
+
+  final WeatherService service;
+
+  WeatherUpdateThread(WeatherService weatherService)
+  {
+    super();
+    this.service = weatherService;
+  }
+
+  public void run()
+  {
+    WeatherLocator locator = new WeatherLocator(WeatherUpdateThread.this.service.getApplicationContext());
+    String cityCode = locator.detectCity();
+    String unavailable;
+    if ((cityCode == null) && (WeatherUpdateThread.this.service.cityName == null))
+    {
+      unavailable = WeatherUpdateThread.this.service.getString(2131099667);
+      WeatherUpdateThread.this.service.callback.showWeather(unavailable, unavailable, "48");
+    }
+    else if ((cityCode != null) && (!cityCode.equals(WeatherUpdateThread.this.service.cityName)))
+    {
+      String cityName = locator.fetchCityName(cityCode);
+      WeatherUpdateThread.this.service.saveCity(cityCode, cityName);
+      WeatherUpdateThread.this.service.refreshWeather();
+    }
+  }
+}
