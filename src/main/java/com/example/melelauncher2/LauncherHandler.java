@@ -1,7 +1,7 @@
 /*
  * Runs launcher UI updates on the handler's thread, chosen by msg.what. 11 fills the weather views
  * from the message bundle. 12 toggles the clock separator and reposts itself every second. 13 asks
- * the weather service to update and reposts itself hourly. 14 adds a LauncherView to the main
+ * the weather service to refresh the weather and reposts itself hourly. 14 adds a LauncherView to the main
  * layout.
  */
 package com.example.melelauncher2;
@@ -47,7 +47,7 @@ class LauncherHandler extends Handler{
 				
 		} else if (msg.what==13){
 			if(launcherActivity.weatherService != null)
-				launcherActivity.weatherService.update();
+				launcherActivity.weatherService.refreshWeather();
 			// 3600000 ms is one hour.
 			this.sendMessageDelayed(this.obtainMessage(13), 3600000);
 		}else if (msg.what==14){

@@ -20,19 +20,19 @@ public class Myapps extends Activity {
 	int position = 0;
 	PagedAppAdapter adapter;
 	AppPopupWindow popup;
-	private PackageRemovalListener removalListener = new MyappsRemovalListener(this);
+	private PackageRemovalListener removalListener = new MyappsRemoveListener(this);
 	
-	public AdapterView.OnItemLongClickListener longClickListener = new MyappsItemLongClickListener(this);
+	public AdapterView.OnItemLongClickListener longClickListener = new MyappsLongClickListener(this);
 
 	public AdapterView.OnItemClickListener clickListener = new MyappsItemClickListener(this);
 	
-	public ResolveInfoFilter filter = new MyappsResolveFilter(this);
+	public ResolveInfoFilter filter = new MyappsFilter(this);
 	
 	public AppActionListener selectCallback = new MyappsActionListener(this);
 
 	public void showPopup() {
 		popup = new AppPopupWindow(this, filter);
-		popup.setSelectCallback(selectCallback);
+		popup.setPopupCallback(selectCallback);
 		popup.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM, 0, 0);
 	}
 

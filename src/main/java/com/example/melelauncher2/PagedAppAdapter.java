@@ -29,12 +29,12 @@ public class PagedAppAdapter extends BaseAdapter {
     this.store = AppRepository.getInstance(context, mode);
     this.count = this.store.getCount();
 
-    // firstPage is true only while the store holds fewer than 19 entries. It gates addAppIfRoom.
+    // firstPage is true only while the store holds fewer than 19 entries. It gates addApp.
     if (this.count >= 19)
       this.firstPage = false;
   }
 
-  public void addApp(ResolveInfo info)
+  public void removeApp(ResolveInfo info)
   {
     this.store.removeApp(info);
     this.count = this.store.getCount();
@@ -43,7 +43,7 @@ public class PagedAppAdapter extends BaseAdapter {
       this.firstPage = true;
   }
 
-  public void removeApp(String packageName)
+  public void removePackage(String packageName)
   {
     this.store.deleteByPackage(packageName);
     this.count = this.store.getCount();
@@ -60,7 +60,7 @@ public class PagedAppAdapter extends BaseAdapter {
   /**
    * Returns false without adding when firstPage is false.
    */
-  public boolean addAppIfRoom(ResolveInfo info) {
+  public boolean addApp(ResolveInfo info) {
     boolean added = false;
     if (this.firstPage) {
       this.store.addApp(info);

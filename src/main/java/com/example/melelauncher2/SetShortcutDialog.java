@@ -22,7 +22,7 @@ import android.widget.AdapterView;
 public class SetShortcutDialog extends AlertDialog implements AdapterView.OnItemClickListener, PreferenceSaver {
     private final String TAG = "Settings.SetShortcut";
 
-    protected ShortcutAdapter adapter;
+    protected AppListAdapter2 adapter;
     private static int iconWidth = -1;
     private static int iconHeight = -1;
     private static int bitmapWidth = -1;

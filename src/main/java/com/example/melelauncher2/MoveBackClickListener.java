@@ -1,0 +1,30 @@
+package com.example.melelauncher2;
+
+import android.view.View;
+
+/**
+ * Uninstalls every checked app. The button stays disabled with a working text until
+ * onSdMoveBackDone has counted every result.
+ */
+class MoveBackClickListener implements View.OnClickListener {
+	final AppsManage manage;
+
+	MoveBackClickListener(AppsManage appsManage) {
+		manage = appsManage;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (manage.pendingCount == 0) return;
+
+		manage.actionButton.setEnabled(false);
+		manage.actionButton.setText(R.string.uninstalling_apps);
+		manage.itemSource = new PackageDeleteObserver(manage);
+
+		for (Object item : manage.appItems) {
+			AppEntry2 entry = (AppEntry2) item;
+			if (entry.checked)
+				manage.getPackageManager().deletePackage(entry.packageName, manage.itemSource, 0);
+		}
+	}
+}
