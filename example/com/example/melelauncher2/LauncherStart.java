@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,13 @@ public class LauncherStart {
 		for (String[] app : APPS) installApp(app[0], app[1], app[2]);
 
 		Application application = RuntimeEnvironment.getApplication();
+		// A device has automatic time set, which the connectivity receiver reads.
+		Settings.System.putInt(application.getContentResolver(), Settings.System.AUTO_TIME, 1);
+		// Robolectric registers manifest receivers by their actions only; the manifest gives
+		// UninstallReceiver the package scheme too, as package broadcasts carry it.
+		for (ShadowApplication.Wrapper receiver : shadowOf(application).getRegisteredReceivers())
+			if (receiver.getBroadcastReceiver() instanceof UninstallReceiver)
+				receiver.getIntentFilter().addDataScheme("package");
 		WeatherService service = Robolectric.setupService(WeatherService.class);
 		shadowOf(application).setComponentNameAndServiceForBindService(
 				new ComponentName(application, WeatherService.class), service.onBind(null));

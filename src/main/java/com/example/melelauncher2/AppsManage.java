@@ -155,6 +155,7 @@ public class AppsManage extends Activity {
     this.secondButton.setText(2131099661);
     this.secondButton.setOnClickListener(new DeleteClickListener(this));
     // The receiver listens for PACKAGE_REMOVED and is unregistered in onDestroy.
+    this.moveFilter.addDataScheme("package");
     registerReceiver(this.packageReceiver, this.moveFilter);
   }
 
