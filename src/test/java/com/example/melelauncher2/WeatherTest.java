@@ -1,0 +1,91 @@
+package com.example.melelauncher2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class WeatherTest extends HostTestCase {
+	static LauncherActivity startWithWeather() throws InterruptedException {
+		LauncherActivity launcher = LauncherActivityTest.start();
+		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0
+				&& launcher.getSharedPreferences("weather", 0).contains("weather4")));
+		return launcher;
+	}
+
+	static void assertWeather(LauncherActivity launcher, String city, String range, String condition, int icon) {
+		assertEquals(city, launcher.cityText.getText().toString());
+		assertEquals(range, launcher.weatherStatusText.getText().toString());
+		assertEquals(condition, launcher.tempText.getText().toString());
+		assertEquals(icon, shadowOf(launcher.weatherIcon.getDrawable()).getCreatedFromResId());
+	}
+
+	static void refreshAndWait(LauncherActivity launcher) throws InterruptedException {
+		launcher.tempText.setText("");
+		launcher.messageHandler.sendMessage(launcher.messageHandler.obtainMessage(13));
+		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0));
+	}
+
+	@Test
+	public void theBoundServiceShowsAndCachesTheForecastOfTheCityFound() throws Exception {
+		LauncherActivity launcher = startWithWeather();
+
+		assertWeather(launcher, "北京", "-6~3℃", "晴", R.drawable.weather_img32);
+		SharedPreferences cache = launcher.getSharedPreferences("weather", 0);
+		assertEquals("2151330", cache.getString("citycode", null));
+		String today = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new Date());
+		assertTrue(cache.getString("weather0", "").contains("date=\"" + today + "\" low=\"-6\""));
+		assertFalse(cache.contains("weather5"));
+	}
+
+	@Test
+	public void offlineItShowsTodaysCachedForecastElseTheUnavailableText() throws Exception {
+		LauncherActivity launcher = startWithWeather();
+		shadowOf((ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		refreshAndWait(launcher);
+		assertWeather(launcher, "北京", "-6~3℃", "晴", R.drawable.weather_img32);
+
+		SharedPreferences.Editor cache = launcher.getSharedPreferences("weather", 0).edit();
+		for (int i = 0; i < 5; i++) cache.remove("weather" + i);
+		cache.commit();
+		refreshAndWait(launcher);
+		assertWeather(launcher, "天气不可用", "天气不可用", "暂无数据", R.drawable.weather_img48);
+	}
+
+	@Test
+	public void aCityPickedInWeatherSettingsIsSavedAndItsForecastFetched() throws Exception {
+		LauncherActivity launcher = startWithWeather();
+		launcher.findViewById(R.id.local_view).performClick();
+		assertEquals("正在加载天气…", launcher.weatherStatusText.getText().toString());
+
+		ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+		assertEquals(31, request.requestCode);
+		WeatherSettings settings = Robolectric.buildActivity(WeatherSettings.class, request.intent).setup().get();
+		ListView cities = settings.getListView();
+		assertEquals(8, cities.getAdapter().getCount());
+		shadowOf(cities).performItemClick(1);
+		assertTrue(settings.isFinishing());
+
+		shadowOf(launcher).receiveResult(request.intent, shadowOf(settings).getResultCode(),
+				shadowOf(settings).getResultIntent());
+		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+		assertTrue(LauncherStart.idleUntil(() -> launcher.cityText.getText().toString().equals("上海")));
+		assertWeather(launcher, "上海", "4~10℃", "白天多云", R.drawable.weather_img28);
+		assertEquals("2151849", launcher.getSharedPreferences("weather", 0).getString("citycode", null));
+	}
+}
