@@ -1,7 +1,7 @@
 /*
  * Stand-in for the system download provider (authority "downloads"), which the host lacks: one
  * SQLite table with the columns that DownloadManager reads and writes. It answers the queries
- * DownloadManager builds, its updates (delete marks, restarts) and inserts of new rows, and tells
+ * DownloadManager builds, its deletes and restarts, and inserts of new rows, and tells
  * the resolver of every change so that cursors on it refresh.
  */
 package com.example.stubs;
@@ -72,7 +72,9 @@ public class DownloadsProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
+		int count = db.delete("downloads", selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
 	@Override

@@ -2,9 +2,14 @@ package com.example.melelauncher2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.example.stubs.DownloadsProvider;
 import com.example.stubs.WeatherServer;
 
 import java.util.List;
@@ -38,6 +43,36 @@ public abstract class HostTestCase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int storedRows(String database, String table, String packageName) {
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(database, 0, null);
+		try (Cursor cursor = db.query(table, null, "packagename = ?", new String[] {packageName}, null, null, null)) {
+			return cursor.getCount();
+		} finally {
+			db.close();
+		}
+	}
+
+	private static int downloads = 0;
+
+	/** Adds a download row to the stand-in provider; later rows sort first, as the newest. */
+	static Uri addDownload(String title, int status, String path) {
+		ContentValues values = new ContentValues();
+		values.put("title", title);
+		values.put("status", status);
+		values.put("total_bytes", 1048576);
+		values.put("_data", path);
+		values.put("lastmod", ++downloads);
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(DownloadsProvider.ALL_DOWNLOADS, values);
+	}
+
+	static void updateDownload(Uri row, String column, long value) {
+		ContentValues values = new ContentValues();
+		values.put(column, value);
+		RuntimeEnvironment.getApplication().getContentResolver().update(DownloadsProvider.ALL_DOWNLOADS, values,
+				"_id = ?", new String[] {row.getLastPathSegment()});
+		idle();
 	}
 
 	static Intent nextStarted() {

@@ -3,23 +3,18 @@ package com.example.melelauncher2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManagerNative;
-import android.app.DownloadManager;
 import android.app.IActivityManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,13 +24,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.example.stubs.DownloadsProvider;
-
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -137,15 +129,6 @@ public class LauncherActivityTest extends HostTestCase {
 		assertTrue(launcher.menuPopup.isShowing());
 	}
 
-	static int storedShortcuts(String packageName) {
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("shortcut_apps", 0, null);
-		try (Cursor cursor = db.query("shortcut_apps", null, "packagename = ?", new String[] {packageName}, null, null, null)) {
-			return cursor.getCount();
-		} finally {
-			db.close();
-		}
-	}
-
 	@Test
 	public void checkingAnAppInThePopupAddsItAndUncheckingRemovesIt() {
 		LauncherActivity launcher = start();
@@ -155,11 +138,11 @@ public class LauncherActivityTest extends HostTestCase {
 		clickInPopup(launcher.menuPopup, "com.example.player");
 		assertEquals(5, launcher.appGrid.getAdapter().getCount());
 		assertEquals("播放器", shortcut(launcher, 3).name);
-		assertEquals(1, storedShortcuts("com.example.player"));
+		assertEquals(1, storedRows("shortcut_apps", "shortcut_apps", "com.example.player"));
 
 		clickInPopup(launcher.menuPopup, "com.example.player");
 		assertEquals(4, launcher.appGrid.getAdapter().getCount());
-		assertEquals(0, storedShortcuts("com.example.player"));
+		assertEquals(0, storedRows("shortcut_apps", "shortcut_apps", "com.example.player"));
 	}
 
 	@Test
@@ -176,7 +159,7 @@ public class LauncherActivityTest extends HostTestCase {
 		clickInPopup(launcher.menuPopup, "com.example.app6");
 		assertEquals("位置已满", ShadowToast.getTextOfLatestToast());
 		assertEquals(9, launcher.appGrid.getAdapter().getCount());
-		assertEquals(0, storedShortcuts("com.example.app6"));
+		assertEquals(0, storedRows("shortcut_apps", "shortcut_apps", "com.example.app6"));
 	}
 
 	@Test
@@ -187,24 +170,7 @@ public class LauncherActivityTest extends HostTestCase {
 
 		assertEquals(3, launcher.appGrid.getAdapter().getCount());
 		assertEquals("设置", shortcut(launcher, 1).name);
-		assertEquals(0, storedShortcuts("com.mele.webnav"));
-	}
-
-	static Uri addDownload(int status, long bytes) {
-		ContentValues values = new ContentValues();
-		values.put("title", "download " + status);
-		values.put("status", status);
-		values.put("current_bytes", bytes);
-		values.put("total_bytes", 1048576);
-		return RuntimeEnvironment.getApplication().getContentResolver().insert(DownloadsProvider.ALL_DOWNLOADS, values);
-	}
-
-	static void updateDownload(Uri row, String column, long value) {
-		ContentValues values = new ContentValues();
-		values.put(column, value);
-		RuntimeEnvironment.getApplication().getContentResolver().update(DownloadsProvider.ALL_DOWNLOADS, values,
-				"_id = ?", new String[] {row.getLastPathSegment()});
-		idle();
+		assertEquals(0, storedRows("shortcut_apps", "shortcut_apps", "com.mele.webnav"));
 	}
 
 	@Test
@@ -212,8 +178,8 @@ public class LauncherActivityTest extends HostTestCase {
 		LauncherActivity launcher = start();
 		assertEquals(View.GONE, launcher.downloadCountText.getVisibility());
 
-		Uri running = addDownload(192, 0);
-		addDownload(193, 0);
+		Uri running = addDownload("a", 192, null);
+		addDownload("b", 193, null);
 		idle();
 		assertEquals(View.VISIBLE, launcher.downloadCountText.getVisibility());
 		assertEquals("1", launcher.downloadCountText.getText().toString());
