@@ -25,6 +25,7 @@ class DownloadCursorAdapter extends CursorAdapter {
 	private int titleColumn;
 	private int bytesColumn;
 	private int totalColumn;
+	private final String[] statusNames;
 
 	DownloadCursorAdapter(MyDownloadMananger manager, Cursor cursor, int mode) {
 		super(manager, cursor, 0);
@@ -37,6 +38,7 @@ class DownloadCursorAdapter extends CursorAdapter {
 		titleColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE);
 		bytesColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 		totalColumn = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+		statusNames = manager.getResources().getStringArray(R.array.download_status);
 	}
 
 	@Override
@@ -59,8 +61,7 @@ class DownloadCursorAdapter extends CursorAdapter {
 		holder.title.setText(cursor.getString(titleColumn));
 		holder.progress.setProgress(total > 0 ? (int) (cursor.getLong(bytesColumn) * 100 / total) : 0);
 		// The status constants are single bits, pending 1 to failed 16, in the array's order.
-		holder.status.setText(context.getResources().getStringArray(R.array.download_status)
-				[Integer.numberOfTrailingZeros(cursor.getInt(statusColumn))]);
+		holder.status.setText(statusNames[Integer.numberOfTrailingZeros(cursor.getInt(statusColumn))]);
 
 		boolean selected = (mode == 0 ? manager.selectedRunning : manager.selectedFinished)
 				.contains(Integer.valueOf(cursor.getPosition()));
