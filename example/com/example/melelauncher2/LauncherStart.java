@@ -1,7 +1,8 @@
 /*
  * Starts the launcher under Robolectric, its host here: `mvn -q test -Dtest=LauncherStart`.
  * It does the host's part and no more (the download provider stand-in, the weather stand-in as
- * the HTTP proxy, a few installed apps, WeatherService bound as Android would bind it), starts
+ * the HTTP proxy, a few installed apps, automatic time set, UninstallReceiver registered with its
+ * manifest filter, WeatherService bound as Android would bind it), starts
  * LauncherActivity, prints what the home screen shows and saves target/launcher.png.
  */
 package com.example.melelauncher2;
@@ -53,7 +54,7 @@ public class LauncherStart {
 	};
 
 	/** Installs a non-system app with one MAIN/LAUNCHER activity. */
-	static PackageInfo installApp(String packageName, String activity, String label) {
+	static void installApp(String packageName, String activity, String label) {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
@@ -67,7 +68,6 @@ public class LauncherStart {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages.addIntentFilterForActivity(name, filter);
-		return info;
 	}
 
 	/** The host's part; the returned weather stand-in is to be stopped at the end. */
