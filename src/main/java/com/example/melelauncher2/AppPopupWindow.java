@@ -2,6 +2,8 @@ package com.example.melelauncher2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,6 +31,8 @@ class AppPopupWindow extends PopupWindow {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				context.getResources().getDimensionPixelSize(R.dimen.popup_page_height), true);
 		this.context = context;
+		// Android 5.1 and older handle BACK only in a popup that has a background.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		scrollView = (ScrollView) getContentView();
 		scrollView.setOnKeyListener(new DismissKeyListener(this));

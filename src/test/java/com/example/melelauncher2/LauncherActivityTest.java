@@ -162,6 +162,49 @@ public class LauncherActivityTest extends HostTestCase {
 		assertEquals(0, storedRows("shortcut_apps", "shortcut_apps", "com.example.app6"));
 	}
 
+	/** One press of a remote's key: its down and up events to the popup's focused view. */
+	static void press(AppPopupWindow popup, int keycode) {
+		View window = popup.getContentView().getRootView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keycode));
+		idle();
+	}
+
+	@Test
+	public void theDpadPagesThePopupOnePageAPressAndTheCentreKeyAddsTheFocusedApp() {
+		for (int i = launcherApps(); i < 20; i++)
+			LauncherStart.installApp("com.example.app" + i, "com.example.app" + i + ".Main", "应用" + i);
+		assertEquals(20, launcherApps());
+		LauncherActivity launcher = start();
+		launcher.showPopupMenu();
+		idle();
+		AppPopupWindow popup = launcher.menuPopup;
+		ViewGroup pages = (ViewGroup) popup.scrollView.getChildAt(0);
+		// Android 5.1 focuses the first page's grid once the popup is laid out; the host, before it is.
+		pages.getChildAt(0).requestFocus();
+
+		press(popup, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(1, popup.currentPage);
+		assertEquals(popup.scrollView.getHeight(), popup.scrollView.getScrollY());
+		GridView page1 = (GridView) pages.getChildAt(1);
+		assertTrue(page1.hasFocus());
+
+		ResolveInfo focused = (ResolveInfo) page1.getSelectedItem();
+		press(popup, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(5, launcher.appGrid.getAdapter().getCount());
+		assertEquals(focused.activityInfo.packageName, shortcut(launcher, 3).intent.getComponent().getPackageName());
+
+		press(popup, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(0, popup.currentPage);
+		assertEquals(0, popup.scrollView.getScrollY());
+		assertTrue(pages.getChildAt(0).hasFocus());
+	}
+
+	static int launcherApps() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).size();
+	}
+
 	@Test
 	public void aRemovedPackageLeavesTheGrid() {
 		LauncherActivity launcher = start();
