@@ -8,8 +8,10 @@ import java.util.TimeZone;
 /**
  * Chinese lunar dates and solar terms for Gregorian dates from 1900-01-31 to the end of 2049.
  * Each lunar year is one table entry: bits 15 to 4 mark the big (30-day) months 1 to 12, the low
- * four bits name the leap month (0 for none) and bit 16 marks a big leap month. Solar terms come
- * from the mean tropical year and each term's offset in minutes from the 1900 minor cold.
+ * four bits name the leap month (0 for none) and bit 16 marks a big leap month. A solar term falls
+ * where the sun's apparent longitude reaches 285° + 15° a term (0 = minor cold), found from the
+ * mean tropical year and each term's offset in minutes from the 1900 minor cold, then corrected;
+ * its day is taken in Beijing time.
  */
 class LunarCalendar {
 	private static final int[] LUNAR_YEARS = {
@@ -37,6 +39,7 @@ class LunarCalendar {
 
 	private static final double TROPICAL_YEAR_MS = 31556925974.7;
 	private static final long DAY_MS = 86400000L;
+	private static final long BEIJING_OFFSET_MS = 8 * 3600000L;
 
 	final Context context;
 
@@ -94,12 +97,26 @@ class LunarCalendar {
 				+ context.getResources().getStringArray(R.array.lunar_days)[dayIndex];
 	}
 
+	/** The sun's apparent longitude in degrees at a moment (Meeus, Astronomical Algorithms, ch. 25). */
+	private static double sunLongitude(long millis) {
+		double t = (millis / (double) DAY_MS + 2440587.5 - 2451545.0) / 36525;
+		double l0 = 280.46646 + 36000.76983 * t + 0.0003032 * t * t;
+		double m = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t);
+		double c = (1.914602 - 0.004817 * t - 0.000014 * t * t) * Math.sin(m)
+				+ (0.019993 - 0.000101 * t) * Math.sin(2 * m) + 0.000289 * Math.sin(3 * m);
+		return l0 + c - 0.00569 - 0.00478 * Math.sin(Math.toRadians(125.04 - 1934.136 * t));
+	}
+
 	/** The solar term that falls on a Gregorian date (month 1 to 12), or "" on other days. */
 	String getSolarTerm(int year, int month, int day) {
 		for (int term = (month - 1) * 2; term < month * 2; term++) {
 			long millis = (long) (TROPICAL_YEAR_MS * (year - 1900)) + TERM_MINUTES[term] * 60000L
 					+ utcMillis(1900, 1, 6, 2, 5);
-			if (utc(millis).get(Calendar.DAY_OF_MONTH) == day)
+			for (int i = 0; i < 4; i++) {
+				double degrees = ((285 + 15 * term - sunLongitude(millis)) % 360 + 540) % 360 - 180;
+				millis += (long) (degrees / 0.9856 * DAY_MS);
+			}
+			if (utc(millis + BEIJING_OFFSET_MS).get(Calendar.DAY_OF_MONTH) == day)
 				return context.getResources().getStringArray(R.array.solar_terms)[term];
 		}
 		return "";

@@ -31,5 +31,12 @@ public class LunarCalendarTest {
 		assertEquals("雨水", calendar.getSolarTerm(2026, 2, 18));
 		assertEquals("小寒", calendar.getSolarTerm(2026, 1, 5));
 		assertEquals("", calendar.getSolarTerm(2026, 12, 31));
+		// Terms within hours of Beijing midnight.
+		assertEquals("处暑", calendar.getSolarTerm(2024, 8, 22));
+		assertEquals("", calendar.getSolarTerm(2024, 8, 23));
+		assertEquals("芒种", calendar.getSolarTerm(2026, 6, 5));
+		assertEquals("芒种", calendar.getSolarTerm(2030, 6, 5));
+		assertEquals("小寒", calendar.getSolarTerm(2040, 1, 6));
+		assertEquals("立秋", calendar.getSolarTerm(2043, 8, 7));
 	}
 }
