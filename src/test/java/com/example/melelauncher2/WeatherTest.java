@@ -87,5 +87,12 @@ public class WeatherTest extends HostTestCase {
 		assertTrue(LauncherStart.idleUntil(() -> launcher.cityText.getText().toString().equals("上海")));
 		assertWeather(launcher, "上海", "4~10℃", "白天多云", R.drawable.weather_img28);
 		assertEquals("2151849", launcher.getSharedPreferences("weather", 0).getString("citycode", null));
+
+		// Left with BACK, the picker gives no city: the line shows the current city's forecast again.
+		launcher.findViewById(R.id.local_view).performClick();
+		request = shadowOf(launcher).getNextStartedActivityForResult();
+		shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0));
+		assertWeather(launcher, "上海", "4~10℃", "白天多云", R.drawable.weather_img28);
 	}
 }
