@@ -48,9 +48,11 @@ public class DownloadsProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		for (int i = 0; projection != null && i < projection.length; i++)
-			projection[i] = COLUMNS.getOrDefault(projection[i], projection[i]);
-		Cursor cursor = db.query("downloads", projection, selection, selectionArgs, null, null,
+		// A copy: DownloadManager hands in its own static column list.
+		String[] columns = projection == null ? null : projection.clone();
+		for (int i = 0; columns != null && i < columns.length; i++)
+			columns[i] = COLUMNS.getOrDefault(columns[i], columns[i]);
+		Cursor cursor = db.query("downloads", columns, selection, selectionArgs, null, null,
 				sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;

@@ -4,7 +4,8 @@
  * for real and the screens get their tab indicators and contents. The host cannot launch an
  * activity inside another one (ActivityThread.startActivityNow needs a system server), so
  * LocalActivityManager.startActivity, which a tab whose content is an intent calls, has the host
- * create and resume that activity and hands on its window.
+ * create and resume that activity once for each tab id and hands on its window, as the framework
+ * keeps the activity it started for a tab.
  */
 package com.example.stubs;
 
@@ -14,6 +15,9 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.view.Window;
 import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -36,11 +40,17 @@ public class TabStandIns {
 
 	@Implements(LocalActivityManager.class)
 	public static class LocalActivityManagerStandIn {
+		/** The window started for each tab id, handed back on the next switch to that tab. */
+		private final Map<String, Window> windows = new HashMap<>();
+
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).create().start().resume().get().getWindow();
+			if (!windows.containsKey(id)) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				windows.put(id, Robolectric.buildActivity(type, intent).create().start().resume().get().getWindow());
+			}
+			return windows.get(id);
 		}
 	}
 }
