@@ -2,8 +2,9 @@
  * Starts the launcher under Robolectric, its host here: `mvn -q test -Dtest=LauncherStart`.
  * It does the host's part and no more (the download provider stand-in, the weather stand-in as
  * the HTTP proxy, a few installed apps, automatic time set, UninstallReceiver registered with its
- * manifest filter, WeatherService bound as Android would bind it), starts
- * LauncherActivity, prints what the home screen shows and saves target/launcher.png.
+ * manifest filter, WeatherService bound as Android would bind it, windows out of touch mode as on
+ * a TV), starts LauncherActivity, prints what the home screen shows, moves the remote's focus onto
+ * the shortcut grid and saves target/launcher.png.
  */
 package com.example.melelauncher2;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,8 @@ public class LauncherStart {
 	@Test
 	public void start() throws Exception {
 		WeatherServer weather = host();
+		// A TV is driven by its remote: its windows are not in touch mode.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		idleUntil(() -> launcher.tempText.getText().length() > 0);
 
@@ -127,6 +131,9 @@ public class LauncherStart {
 			shortcuts.append(" [").append(((AppShortcut) grid.getAdapter().getItem(i)).name).append(']');
 		System.out.println("shortcuts:" + shortcuts);
 
+		// The remote's D-pad has moved the focus onto the shortcut grid, whose focused item shows its frame.
+		launcher.appGrid.requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
 		savePng(launcher.getWindow().getDecorView(), "target/launcher.png");
 		System.out.println("saved:     target/launcher.png");
 		weather.stop();
