@@ -28,8 +28,12 @@ class AllAppClickListener implements AdapterView.OnItemClickListener {
         PackageManager packageManager = appList.mContext.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(
                 info.activityInfo.packageName);
-        // getLaunchIntentForPackage returns null for a package with no launcher entry, so this
-        // line would then throw.
+        // getLaunchIntentForPackage returns null for a package with no launcher entry, such as one
+        // removed or disabled since the list was built.
+        if (intent == null) {
+            Toast.makeText(appList.mContext, "Package not found!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             appList.mContext.startActivity(intent);

@@ -73,6 +73,13 @@ public class AppPickerDialog extends AlertDialog implements AdapterView.OnItemCl
 	}
 	
 	 /**
+	  * Sets where a picked row's class name and package go.
+	  */
+	 public void setPickListener(PreferenceSaver listener) {
+		 pickListener = listener;
+	 }
+
+	 /**
 	  * The dialog is dismissed first, and then the adapter frees its bitmaps and empties its list.
 	  */
 	 @Override 
@@ -103,7 +110,8 @@ public class AppPickerDialog extends AlertDialog implements AdapterView.OnItemCl
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 		 
 		 if(listView.getSelectedItemPosition()==1){
-			 if(keyCode==KeyEvent.KEYCODE_DPAD_CENTER){ 
+			 // No focusView is set, so the key goes on to the dialog.
+			 if(keyCode==KeyEvent.KEYCODE_DPAD_CENTER && focusView!=null){ 
 			 		focusView.requestFocus();
 		 	}
 		 }

@@ -80,8 +80,9 @@ public class MyDownloadMananger extends TabActivity {
          Intent intent = new Intent(Intent.ACTION_VIEW);
          intent.setDataAndType(localUri, cursor.getString(finishedAdapter.mimeTypeColumn));
          intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-         // the file is always opened as a package archive
-         intent.setDataAndType(localUri, "application/vnd.android.package-archive");
+         // a download with no type is opened as a package archive
+         if (intent.getType() == null)
+             intent.setDataAndType(localUri, "application/vnd.android.package-archive");
          try {
              startActivity(intent);
          } catch (ActivityNotFoundException ex) {

@@ -95,35 +95,31 @@ public class PagedAppAdapter extends BaseAdapter {
   }
 
   public View getView(int position, View convertView, ViewGroup parent) {
-    // A recycled view is returned unchanged, so a view is bound only when it is first inflated.
-    View view = null; if (convertView == null)
+    // A recycled view is bound again, as it may have shown another position.
+    View view = convertView; if (convertView == null)
     {
-      int i = position % this.count;
-      AppEntry entry = this.store.getEntry(position);
       view = LayoutInflater.from(this.context).inflate(2130903046,null);
-      ImageView iconView = (ImageView)view.findViewById(2131296257);
-      TextView labelView = (TextView)view.findViewById(2131296258);
-      RelativeLayout background = (RelativeLayout)view.findViewById(2131296303);
-
-      Resources resources = this.context.getResources();
-      // Backgrounds cycle through appsbg0 to appsbg7 by position. For example, position 10 uses
-      // appsbg2.
-      int j = resources.getIdentifier("appsbg" + position % 8, "drawable", this.context.getPackageName());
-
-      background.setBackgroundResource(j);
-
-      // the last item uses a resource icon
-      if (position == this.count - 1)
-        iconView.setImageResource(entry.iconResId);
-      else {
-        iconView.setImageDrawable(entry.icon);
-      }
-      labelView.setText(entry.name);
     }
-    else
-    {
-      view = convertView;
+    int i = position % this.count;
+    AppEntry entry = this.store.getEntry(position);
+    ImageView iconView = (ImageView)view.findViewById(2131296257);
+    TextView labelView = (TextView)view.findViewById(2131296258);
+    RelativeLayout background = (RelativeLayout)view.findViewById(2131296303);
+
+    Resources resources = this.context.getResources();
+    // Backgrounds cycle through appsbg0 to appsbg7 by position. For example, position 10 uses
+    // appsbg2.
+    int j = resources.getIdentifier("appsbg" + position % 8, "drawable", this.context.getPackageName());
+
+    background.setBackgroundResource(j);
+
+    // the last item uses a resource icon
+    if (position == this.count - 1)
+      iconView.setImageResource(entry.iconResId);
+    else {
+      iconView.setImageDrawable(entry.icon);
     }
+    labelView.setText(entry.name);
 
     return view;
   }

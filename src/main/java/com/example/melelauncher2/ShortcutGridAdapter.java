@@ -87,25 +87,26 @@ public class ShortcutGridAdapter extends BaseAdapter {
 		
 		View itemView=convertView;
 		
+		// A recycled view is bound again, as it may have shown another position.
 		if(itemView==null){
-			int ind=position % itemCount;
-			AppShortcut item= (AppShortcut) appManager.getItemAt(position);
-			
 			itemView=LayoutInflater.from(context).inflate(R.layout.fragment_listview_item, null);
-			ImageView icon=(ImageView) itemView.findViewById(R.id.main_menu_list_item_icon);
-			TextView label=(TextView) itemView.findViewById(R.id.main_menu_list_item_title);
-			RelativeLayout background=(RelativeLayout) itemView.findViewById(R.id.mainmenu_container);
-			// Backgrounds cycle through menubg0 to menubg7 by position mod 8; for example,
-			// position 9 uses menubg1.
-			background.setBackgroundResource(context.getResources().getIdentifier("menubg"+(position%8), "drawable",context.getPackageName()));
-			// the last item is the add button, which uses a resource icon
-			if(position == itemCount-1){
-				icon.setImageResource(item.iconResId);
-			}else{
-			    icon.setImageDrawable(item.icon);
-			}
-			label.setText(item.name);
 		}
+		int ind=position % itemCount;
+		AppShortcut item= (AppShortcut) appManager.getItemAt(position);
+		
+		ImageView icon=(ImageView) itemView.findViewById(R.id.main_menu_list_item_icon);
+		TextView label=(TextView) itemView.findViewById(R.id.main_menu_list_item_title);
+		RelativeLayout background=(RelativeLayout) itemView.findViewById(R.id.mainmenu_container);
+		// Backgrounds cycle through menubg0 to menubg7 by position mod 8; for example,
+		// position 9 uses menubg1.
+		background.setBackgroundResource(context.getResources().getIdentifier("menubg"+(position%8), "drawable",context.getPackageName()));
+		// the last item is the add button, which uses a resource icon
+		if(position == itemCount-1){
+			icon.setImageResource(item.iconResId);
+		}else{
+		    icon.setImageDrawable(item.icon);
+		}
+		label.setText(item.name);
 		return itemView;
 	}
 

@@ -23,7 +23,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		// An update removes the old version with EXTRA_REPLACING; the app stays installed.
+		if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// strip the "package:" prefix
 			String data= intent.getDataString();
 			data= data.trim().substring(8);

@@ -73,8 +73,8 @@ public class WeatherLocator {
 	}
 	
 	/**
-	 * Returns null when the fetch fails; a reply with fewer than six fields throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Returns null when the fetch fails or the reply has fewer than six fields, such as an error
+	 * code for an unknown address.
 	 */
 	public String detectCity() {
 		HttpFetcher fetcher = new HttpFetcher(mContext);
@@ -86,6 +86,8 @@ public class WeatherLocator {
 		
 		// the city is field 5 of the whitespace-separated reply
 		String[] fields = ipData.trim().split("\\s{1,}");
+		if (fields.length < 6)
+			return null;
 		
 		Log.i("bsssss", "the city is " + fields[5]);
 		return fields[5];

@@ -2,7 +2,7 @@ package com.example.melelauncher2;
 
 /**
  * Detects the current city. It shows the unavailable text if there is neither a detected city nor
- * a saved name. On a new city code, it saves the city and refreshes.
+ * a saved name. On a new city whose code resolves, it saves the city; on any new city it refreshes.
  */
 class WeatherUpdateThread extends Thread {
 
@@ -27,7 +27,9 @@ class WeatherUpdateThread extends Thread {
     else if ((cityCode != null) && (!cityCode.equals(WeatherUpdateThread.this.service.cityName)))
     {
       String cityName = locator.fetchCityName(cityCode);
-      WeatherUpdateThread.this.service.saveCity(cityCode, cityName);
+      // A city whose code cannot be resolved leaves the saved one in place.
+      if (cityName != null)
+        WeatherUpdateThread.this.service.saveCity(cityCode, cityName);
       WeatherUpdateThread.this.service.refreshWeather();
     }
   }

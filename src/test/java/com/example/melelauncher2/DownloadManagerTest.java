@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -115,6 +116,13 @@ public class DownloadManagerTest extends HostTestCase {
 	public void openingAFinishedDownloadInstallsItOrToastsTheMissingFile() throws Exception {
 		File apk = File.createTempFile("app", ".apk");
 		apk.deleteOnExit();
+		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
+		Uri image = addDownload("photo", 200, photo.getPath());
+		ContentValues type = new ContentValues();
+		type.put("mimetype", "image/png");
+		RuntimeEnvironment.getApplication().getContentResolver().update(DownloadsProvider.ALL_DOWNLOADS, type,
+				"_id = ?", new String[] {image.getLastPathSegment()});
 		addDownload("missing", 200, "/nonexistent/missing.apk");
 		addDownload("present", 200, apk.getPath());
 		MyDownloadMananger screen = open();
@@ -127,6 +135,10 @@ public class DownloadManagerTest extends HostTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// A download of another type opens as that type.
+		click(screen.finishedGrid, 2);
+		press(screen, R.id.button_finish_select_all);
+		assertEquals("image/png", nextStarted().getType());
 
 		press(screen, R.id.button_finish_remove);
 		press(screen, R.id.button_finish_select_all);

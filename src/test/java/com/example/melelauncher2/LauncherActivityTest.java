@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManagerNative;
 import android.app.IActivityManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -23,6 +24,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.stubs.DownloadsProvider;
 
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -139,6 +144,10 @@ public class LauncherActivityTest extends HostTestCase {
 		assertEquals(5, launcher.appGrid.getAdapter().getCount());
 		assertEquals("播放器", shortcut(launcher, 3).name);
 		assertEquals(1, storedRows("shortcut_apps", "shortcut_apps", "com.example.player"));
+		// A cell's view handed back by the grid for another position shows that position's shortcut.
+		View cell = launcher.appGrid.getAdapter().getView(0, null, launcher.appGrid);
+		cell = launcher.appGrid.getAdapter().getView(3, cell, launcher.appGrid);
+		assertEquals("播放器", ((TextView) cell.findViewById(R.id.main_menu_list_item_title)).getText().toString());
 
 		clickInPopup(launcher.menuPopup, "com.example.player");
 		assertEquals(4, launcher.appGrid.getAdapter().getCount());
@@ -208,6 +217,12 @@ public class LauncherActivityTest extends HostTestCase {
 	@Test
 	public void aRemovedPackageLeavesTheGrid() {
 		LauncherActivity launcher = start();
+		// An update removes the old version with EXTRA_REPLACING: the app stays installed.
+		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.mele.webnav"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		idle();
+		assertEquals(4, launcher.appGrid.getAdapter().getCount());
+
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.mele.webnav")));
 		idle();
 
@@ -231,9 +246,25 @@ public class LauncherActivityTest extends HostTestCase {
 		updateDownload(running, "current_bytes", 10240);
 		assertEquals("9KB/S", launcher.speedText.getText().toString());
 
+		// Two downloads that each gain 10 KB in a second sum to twice the speed of one.
+		Uri second = addDownload("c", 192, null);
+		updateDownload(second, "current_bytes", 10240);
+		assertEquals("2", launcher.downloadCountText.getText().toString());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ContentValues progress = new ContentValues();
+		progress.put("current_bytes", 20480);
+		launcher.getContentResolver().update(DownloadsProvider.ALL_DOWNLOADS, progress, "status = 192", null);
+		idle();
+		assertEquals("18KB/S", launcher.speedText.getText().toString());
+
 		updateDownload(running, "status", 200);
+		updateDownload(second, "status", 200);
 		assertEquals(View.GONE, launcher.downloadCountText.getVisibility());
 		assertEquals("", launcher.speedText.getText().toString());
+
+		// Without a download provider the query gives no cursor; the launcher still pauses.
+		ShadowContentResolver.registerProviderInternal("downloads", null);
+		Robolectric.buildActivity(LauncherActivity.class).setup().pause();
 	}
 
 	static int iconOf(LauncherActivity launcher) {

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +63,10 @@ public class MyappsTest extends HostTestCase {
 		assertEquals("象棋", entry(screen, 0).name);
 		assertEquals(1, storedRows("my_apps", "game_apps", "com.example.chess"));
 		assertEquals(0, storedRows("my_apps", "music_apps", "com.example.chess"));
+		// A cell's view handed back by the grid for another position shows that position's entry.
+		View cell = screen.grid.getAdapter().getView(0, null, screen.grid);
+		cell = screen.grid.getAdapter().getView(1, cell, screen.grid);
+		assertEquals(entry(screen, 1).name, ((TextView) cell.findViewById(R.id.apps_item_label)).getText().toString());
 
 		screen.grid.performItemClick(null, 0, 0);
 		assertEquals(new ComponentName("com.example.chess", "com.example.chess.ChessActivity"), nextStarted().getComponent());

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +51,16 @@ public class OtherScreensTest extends HostTestCase {
 		idle();
 		assertEquals("2/" + total, screen.countText.getText().toString());
 
-		for (int i = 0; i < total; i++)
-			if (((ResolveInfo) grid.getAdapter().getItem(i)).activityInfo.packageName.equals("com.example.chess"))
-				grid.performItemClick(null, i, i);
+		int chess = 0;
+		while (!((ResolveInfo) grid.getAdapter().getItem(chess)).activityInfo.packageName.equals("com.example.chess")) chess++;
+		grid.performItemClick(null, chess, chess);
 		assertEquals("com.example.chess", nextStarted().getComponent().getPackageName());
+
+		// Disabled after the list was built: a toast, no crash.
+		screen.getPackageManager().setComponentEnabledSetting(new ComponentName("com.example.chess",
+				"com.example.chess.ChessActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+		grid.performItemClick(null, chess, chess);
+		assertEquals("Package not found!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -126,6 +135,7 @@ public class OtherScreensTest extends HostTestCase {
 
 	@Test
 	public void appPickerListsTheLauncherActivitiesWithTheirIcons() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppPickerDialog picker = new AppPickerDialog(activity);
 		picker.show();
@@ -138,5 +148,19 @@ public class OtherScreensTest extends HostTestCase {
 			assertEquals(apps.get(i).activityInfo.name, item.intent.getComponent().getClassName());
 			assertNotNull(item.icon);
 		}
+
+		// The remote's centre key on the second row does not crash the dialog.
+		idle();
+		picker.listView.setSelection(1);
+		assertEquals(1, picker.listView.getSelectedItemPosition());
+		picker.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+
+		// A pick goes to the listener, which gets the activity and its package, and closes the dialog.
+		String[] picked = new String[2];
+		picker.setPickListener((key, value) -> { picked[0] = key; picked[1] = value; });
+		shadowOf(picker.listView).performItemClick(2);
+		assertEquals(apps.get(2).activityInfo.name, picked[0]);
+		assertEquals(apps.get(2).activityInfo.packageName, picked[1]);
+		assertFalse(picker.isShowing());
 	}
 }

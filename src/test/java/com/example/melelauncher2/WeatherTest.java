@@ -2,6 +2,7 @@ package com.example.melelauncher2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,21 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
+import com.example.stubs.WeatherServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +63,37 @@ public class WeatherTest extends HostTestCase {
 		String today = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new Date());
 		assertTrue(cache.getString("weather0", "").contains("date=\"" + today + "\" low=\"-6\""));
 		assertFalse(cache.contains("weather5"));
+	}
+
+	/** Restarts the weather stand-in with the IP lookup naming this city for this machine. */
+	void lookupNames(String city) throws IOException {
+		Properties data = new Properties();
+		try (Reader in = new InputStreamReader(new FileInputStream(WeatherServer.DATA), StandardCharsets.UTF_8)) {
+			data.load(in);
+		}
+		data.setProperty("ip.127.0.0.1", city);
+		File file = File.createTempFile("weather", ".properties");
+		file.deleteOnExit();
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+			data.store(out, null);
+		}
+		weather.stop();
+		weather = new WeatherServer(0, file.getPath());
+		weather.useAsProxy();
+	}
+
+	@Test
+	public void aCityThatCannotBePlacedKeepsTheSavedOneAndAShortLookupReplyGivesNoCity() throws Exception {
+		LauncherActivity launcher = startWithWeather();
+		lookupNames("拉萨");
+		launcher.tempText.setText("");
+		launcher.weatherService.lookupCity();
+		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0));
+		assertWeather(launcher, "北京", "-6~3℃", "晴", R.drawable.weather_img32);
+		assertEquals("2151330", launcher.getSharedPreferences("weather", 0).getString("citycode", null));
+
+		lookupNames("");
+		assertNull(new WeatherLocator(launcher).detectCity());
 	}
 
 	@Test
