@@ -153,6 +153,7 @@ public class AppRepository {
 	            
     			entries.add(entry);
 	    	}
+	    	cursor.close();
 	    	
         	// The add button goes last; addApp relies on this when it removes the final entry.
         	entries.add(addButtonEntry);	    	
@@ -205,9 +206,8 @@ public class AppRepository {
 			for (int i = 0; i < entries.size(); i ++) {
 				AppEntry entry = entries.get(i);
 				// The index is stepped back after each removal so the next element is not skipped.
-				// The add-button entry has no launch intent, so reaching it throws; the exception
-				// is caught and only logged.
-				if (entry.launchIntent.getComponent().getClassName().equals(appName)) {
+				// The add-button entry, which has no launch intent, is passed over.
+				if (!entry.isAddButton && entry.launchIntent.getComponent().getClassName().equals(appName)) {
 					entries.remove(i);
 					i--;
 				}
@@ -243,7 +243,7 @@ public class AppRepository {
 
 		    for (int i = 0; i < entries.size(); i ++) {
 		    	AppEntry entry = entries.get(i);
-		    	if (entry.launchIntent.getComponent().getPackageName().equals(packageName)) {
+		    	if (!entry.isAddButton && entry.launchIntent.getComponent().getPackageName().equals(packageName)) {
 		    		entries.remove(i);
 		    		i--;
 		    	}

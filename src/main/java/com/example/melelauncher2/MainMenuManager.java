@@ -132,6 +132,7 @@ public class MainMenuManager{
 					items.add(entry);
 				}
 			}
+			cursor.close();
 
 			// the add button is always the last item
 			items.add(addButtonItem);
@@ -169,6 +170,7 @@ public class MainMenuManager{
 			database.delete("shortcut_apps", "appname = ?", new String[]{activityName});
 			for(int i=0;i<items.size();i++){
 				AppShortcut entry = (AppShortcut) items.get(i);
+				if(entry.isAddButton) continue;
 				String cm=entry.intent.getComponent().getClassName();
 				if(cm.equals(activityName)){		
 					items.remove(i);
@@ -192,6 +194,7 @@ public class MainMenuManager{
 			database.delete("shortcut_apps", "packagename = ?", new String[]{packageName});
 			for(int i=0;i<items.size();i++){
 				AppShortcut entry = (AppShortcut) items.get(i);
+				if(entry.isAddButton) continue;
 				String cm=entry.intent.getComponent().getPackageName();
 				if(cm.equals(packageName)){		
 					items.remove(i);

@@ -268,6 +268,13 @@ public class MyDownloadMananger extends TabActivity {
         initDownloads();
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        runningCursor.close();
+        finishedCursor.close();
+    }
+
     public void deleteSelectedRunning() {
     	Iterator i = selectedRunning.iterator();
     	

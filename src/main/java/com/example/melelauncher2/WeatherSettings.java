@@ -76,6 +76,12 @@ public class WeatherSettings extends ListActivity {
           e.printStackTrace();
 	    } catch (IOException e) {
 		e.printStackTrace();
+	    } finally {
+	    	try {
+	    		is.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
 	    }
 	  }
 
