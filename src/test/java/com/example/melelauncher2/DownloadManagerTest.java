@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -118,11 +117,7 @@ public class DownloadManagerTest extends HostTestCase {
 		apk.deleteOnExit();
 		File photo = File.createTempFile("photo", ".png");
 		photo.deleteOnExit();
-		Uri image = addDownload("photo", 200, photo.getPath());
-		ContentValues type = new ContentValues();
-		type.put("mimetype", "image/png");
-		RuntimeEnvironment.getApplication().getContentResolver().update(DownloadsProvider.ALL_DOWNLOADS, type,
-				"_id = ?", new String[] {image.getLastPathSegment()});
+		updateDownload(addDownload("photo", 200, photo.getPath()), "mimetype", "image/png");
 		addDownload("missing", 200, "/nonexistent/missing.apk");
 		addDownload("present", 200, apk.getPath());
 		MyDownloadMananger screen = open();

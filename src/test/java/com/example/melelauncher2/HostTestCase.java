@@ -67,9 +67,9 @@ public abstract class HostTestCase {
 		return RuntimeEnvironment.getApplication().getContentResolver().insert(DownloadsProvider.ALL_DOWNLOADS, values);
 	}
 
-	static void updateDownload(Uri row, String column, long value) {
+	static void updateDownload(Uri row, String column, Object value) {
 		ContentValues values = new ContentValues();
-		values.put(column, value);
+		values.putObject(column, value);
 		RuntimeEnvironment.getApplication().getContentResolver().update(DownloadsProvider.ALL_DOWNLOADS, values,
 				"_id = ?", new String[] {row.getLastPathSegment()});
 		idle();
