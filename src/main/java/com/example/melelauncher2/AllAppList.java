@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class AllAppList extends Activity {
     gridView.setOnItemClickListener(this.itemClickListener);
     gridView.setHorizontalSpacing(30);
     gridView.setVerticalSpacing(3);
-    gridView.setSelector(2130837555);
+    gridView.setSelector(R.drawable.rounded_selector);
     gridView.setOnItemSelectedListener(new AllAppListSelectionListener(this));
     this.listContainer.addView(gridView);
   }
@@ -62,12 +63,12 @@ public class AllAppList extends Activity {
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.mContext = this;
-    setContentView(2130903052);
+    setContentView(R.layout.all_app_list);
     // countText and listContainer must be found before initViews(), which writes to both.
-    this.listContainer = ((LinearLayout)findViewById(2131296332));
-    this.countText = ((TextView)findViewById(2131296331));
+    this.listContainer = ((LinearLayout)findViewById(R.id.all_app_container));
+    this.countText = ((TextView)findViewById(R.id.all_app_count));
     initViews();
   }
 

@@ -41,10 +41,10 @@ public class AppListAdapter extends BaseAdapter {
     if (convertView == null)
     {
       holder = new AppViewHolder(this.manage);
-      convertView = LayoutInflater.from(this.manage.getApplicationContext()).inflate(2130903042, null);
-      holder.iconView = ((ImageView)convertView.findViewById(2131296293));
-      holder.labelView = ((TextView)convertView.findViewById(2131296295));
-      holder.checkView = ((ImageView)convertView.findViewById(2131296294));
+      convertView = LayoutInflater.from(this.manage.getApplicationContext()).inflate(R.layout.apps_manage_item, null);
+      holder.iconView = ((ImageView)convertView.findViewById(R.id.manage_item_icon));
+      holder.labelView = ((TextView)convertView.findViewById(R.id.manage_item_label));
+      holder.checkView = ((ImageView)convertView.findViewById(R.id.manage_item_check));
       convertView.setTag(holder);
     }
     else {
@@ -55,9 +55,9 @@ public class AppListAdapter extends BaseAdapter {
     holder.labelView.setText(entry.name);
     // Both branches are set, so a recycled view never keeps the previous check state.
     if (entry.checked)
-      holder.checkView.setVisibility(0);
+      holder.checkView.setVisibility(View.VISIBLE);
     else
-      holder.checkView.setVisibility(8);
+      holder.checkView.setVisibility(View.GONE);
     return convertView;
   }
 }

@@ -84,11 +84,10 @@ public class AppListAdapter2 extends BaseAdapter {
         View view;       
         // For a negative position the given convertView is returned unchanged.
         if(position<0) return convertView;
-        // A recycled view is reused only if it holds a child with the literal id checked here;
-        // otherwise a new row is inflated from the literal layout id and is not attached to the
-        // parent.
-        if(convertView == null || convertView.findViewById(2131296336)==null) { 
-        	 view = mInflater.inflate(2130903054, parent,false);
+        // A recycled view is reused only if it holds the row's icon; otherwise a new row is
+        // inflated and is not attached to the parent.
+        if(convertView == null || convertView.findViewById(R.id.picker_app_icon)==null) { 
+        	 view = mInflater.inflate(R.layout.picker_app_item, parent,false);
         } else { 
             view = convertView; 
         }

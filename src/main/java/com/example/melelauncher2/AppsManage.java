@@ -60,7 +60,7 @@ public class AppsManage extends Activity {
       ApplicationInfo info = ((PackageInfo)this.packageList.get(i)).applicationInfo;
 
       // system apps are left out
-      if ((info.flags & 1) != 0) {
+      if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
         this.packageList.remove(i);
         // Stepping i back after remove() makes the next pass read the element that shifted into
         // slot i.
@@ -97,7 +97,7 @@ public class AppsManage extends Activity {
     if (message.arg1 == 1) {
       this.pendingCount -= 1;
       if (this.pendingCount == 0) {
-        this.actionButton.setText(getString(2131099676));
+        this.actionButton.setText(getString(R.string.move_to_sd));
         this.actionButton.setEnabled(true);
         // Clearing appItems first keeps loadApps() from appending duplicates, since it only adds
         // entries.
@@ -114,7 +114,7 @@ public class AppsManage extends Activity {
     if (message.arg1 == 1) {
       this.pendingCount -= 1;
       if (this.pendingCount == 0) {
-        this.actionButton.setText(getString(2131099678));
+        this.actionButton.setText(getString(R.string.uninstall_apps));
         this.actionButton.setEnabled(true);
         this.appItems.clear();
         loadApps();
@@ -128,9 +128,9 @@ public class AppsManage extends Activity {
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903044);
+    setContentView(R.layout.apps_manage);
     loadApps();
-    this.scrollContainer = ((LinearLayout)findViewById(2131296299));
+    this.scrollContainer = ((LinearLayout)findViewById(R.id.manage_container));
     this.pageCount = ((int)Math.ceil(this.appItems.size() / 12));
     this.appAdapter = new AppListAdapter(this);
     this.gridView = new GridView(this);
@@ -139,20 +139,20 @@ public class AppsManage extends Activity {
     this.gridView.setNumColumns(12);
     this.gridView.setFocusable(true);
     this.gridView.setVerticalScrollBarEnabled(false);
-    this.gridView.setSelector(2130837506);
+    this.gridView.setSelector(R.drawable.grid_item_background);
     this.scrollContainer.addView(this.gridView);
     this.scrollContainer.setOnKeyListener(new AppsManageKeyListener(this));
-    this.actionButton = ((Button)findViewById(2131296298));
+    this.actionButton = ((Button)findViewById(R.id.manage_action_button));
     if (this.sortType == 1) {
-      this.actionButton.setText(2131099676);
+      this.actionButton.setText(R.string.move_to_sd);
       this.actionButton.setOnClickListener(new MoveToSdClickListener(this));
     } else if (this.sortType == 2) {
-      this.actionButton.setText(getString(2131099678));
+      this.actionButton.setText(getString(R.string.uninstall_apps));
       this.actionButton.setOnClickListener(new MoveBackClickListener(this));
     }
 
-    this.secondButton = ((Button)findViewById(2131296297));
-    this.secondButton.setText(2131099661);
+    this.secondButton = ((Button)findViewById(R.id.manage_second_button));
+    this.secondButton.setText(R.string.manage_clear_selection);
     this.secondButton.setOnClickListener(new DeleteClickListener(this));
     // The receiver listens for PACKAGE_REMOVED and is unregistered in onDestroy.
     this.moveFilter.addDataScheme("package");

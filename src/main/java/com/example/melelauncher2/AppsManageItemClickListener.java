@@ -23,13 +23,12 @@ class AppsManageItemClickListener implements AdapterView.OnItemClickListener {
     if (((AppEntry2)this.manage.appItems.get(position)).checked)
     {
       ((AppEntry2)this.manage.appItems.get(position)).checked = false;
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      holder.checkView.setVisibility(8);
+      holder.checkView.setVisibility(View.GONE);
       this.manage.pendingCount -= 1;
     }
     else {
       ((AppEntry2)this.manage.appItems.get(position)).checked = true;
-      holder.checkView.setVisibility(0);
+      holder.checkView.setVisibility(View.VISIBLE);
       this.manage.pendingCount += 1;
     }
   }

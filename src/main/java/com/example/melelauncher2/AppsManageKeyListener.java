@@ -18,8 +18,8 @@ class AppsManageKeyListener implements View.OnKeyListener {
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     boolean handled = true;
-    // 19/20: D-pad up/down scroll one page
-    if (keyCode == 19)
+    // D-pad up and down scroll one page
+    if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
     {
       if (this.manage.currentPage > 0)
       {
@@ -31,7 +31,7 @@ class AppsManageKeyListener implements View.OnKeyListener {
       }
 
     }
-    else if (keyCode == 20)
+    else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
     {
       // currentPage can rise to pageCount itself, so the index runs from 0 through pageCount.
       if (this.manage.currentPage < this.manage.pageCount)

@@ -2,6 +2,7 @@ package com.example.melelauncher2;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -20,12 +21,11 @@ public class LauncherView extends View {
 
   protected void onDraw(Canvas canvas) {
     Paint paint = new Paint();
-    // -1 is 0xFFFFFFFF, which is opaque white.
-    paint.setColor(-1);
+    paint.setColor(Color.WHITE);
     paint.setAntiAlias(true);
     paint.setTextSize(30.0F);
     canvas.drawText(LauncherActivity.decodeUnicodeEscapes("\u6b22\u8fce\u4f7f\u7528Nimbo\u516c\u53f8\u7684Launcher!"), 500.0F, 100.0F, paint);
-    canvas.save(31);
+    canvas.save(Canvas.ALL_SAVE_FLAG);
     canvas.restore();
   }
 }

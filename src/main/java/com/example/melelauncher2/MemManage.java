@@ -148,7 +148,7 @@ public class MemManage extends Activity
 		
 		updateMemoryDisplay();
 		
-		prefs = getSharedPreferences("processlimite", 0);
+		prefs = getSharedPreferences("processlimite", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		try
@@ -224,9 +224,9 @@ public class MemManage extends Activity
 				
 				String[] packageUid = appInfo.pkgList;
 				
-				// Only processes with an importance above 300 are stopped. Each package in such a
+				// Only processes less important than a service are stopped. Each package in such a
 				// process is force-stopped.
-				if (appInfo.importance > 300)
+				if (appInfo.importance > RunningAppProcessInfo.IMPORTANCE_SERVICE)
 					for (int m = 0; m < packageUid.length; m++)
 						activityManager.forceStopPackage(packageUid[m]); 
 			}

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class MyDownloadMananger extends TabActivity {
              file.close();
          } catch (FileNotFoundException e) {
              Toast.makeText(this,
-                     2131099697,
+                     R.string.download_file_missing,
                      Toast.LENGTH_LONG).show();
              return;
          } catch (IOException e) {
@@ -231,20 +232,20 @@ public class MyDownloadMananger extends TabActivity {
         window.setGravity(Gravity.BOTTOM);
         setContentView(R.layout.my_download_mananger);
         
-        emptyBackground = new ColorDrawable(0);
+        emptyBackground = new ColorDrawable(Color.TRANSPARENT);
         
         tabHost = getTabHost();
         
         // tab 1
         tabSpec = tabHost.newTabSpec("downloading")
         	.setIndicator(getString(R.string.download_running))
-        	.setContent(2131296312);
+        	.setContent(R.id.running_tab);
         tabHost.addTab(tabSpec);
         
         // tab 2
         tabSpec = tabHost.newTabSpec("download")
         	.setIndicator(getString(R.string.download_finished))
-        	.setContent(2131296317);
+        	.setContent(R.id.finished_tab);
         tabHost.addTab(tabSpec);
         
         DownloadTabChangeListener tabChangeListener = new DownloadTabChangeListener(this);
@@ -254,7 +255,7 @@ public class MyDownloadMananger extends TabActivity {
             tabWidget.getChildAt(i).getLayoutParams().height =80;
             tabWidget.getChildAt(i).getLayoutParams().width = 192;
             tabWidget.getChildAt(i).setPadding(0, 0, 0, 0);
-            tabWidget.getChildAt(i).setBackgroundColor(0x0);
+            tabWidget.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             TextView tv = (TextView) tabWidget.getChildAt(i).findViewById(android.R.id.title);
             tv.setTextSize(24);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();

@@ -98,13 +98,13 @@ public class PagedAppAdapter extends BaseAdapter {
     // A recycled view is bound again, as it may have shown another position.
     View view = convertView; if (convertView == null)
     {
-      view = LayoutInflater.from(this.context).inflate(2130903046,null);
+      view = LayoutInflater.from(this.context).inflate(R.layout.apps_item,null);
     }
     int i = position % this.count;
     AppEntry entry = this.store.getEntry(position);
-    ImageView iconView = (ImageView)view.findViewById(2131296257);
-    TextView labelView = (TextView)view.findViewById(2131296258);
-    RelativeLayout background = (RelativeLayout)view.findViewById(2131296303);
+    ImageView iconView = (ImageView)view.findViewById(R.id.apps_item_icon);
+    TextView labelView = (TextView)view.findViewById(R.id.apps_item_label);
+    RelativeLayout background = (RelativeLayout)view.findViewById(R.id.apps_item_background);
 
     Resources resources = this.context.getResources();
     // Backgrounds cycle through appsbg0 to appsbg7 by position. For example, position 10 uses

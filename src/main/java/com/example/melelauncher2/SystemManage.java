@@ -2,6 +2,7 @@ package com.example.melelauncher2;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ public class SystemManage extends TabActivity {
         window.setGravity(Gravity.BOTTOM);
         setContentView(R.layout.tab_layout);
         
-        emptyBackground = new ColorDrawable(0);
+        emptyBackground = new ColorDrawable(Color.TRANSPARENT);
         
         tabHost = getTabHost();
         
@@ -63,7 +64,7 @@ public class SystemManage extends TabActivity {
             tabWidget.getChildAt(i).getLayoutParams().height =80;
             tabWidget.getChildAt(i).getLayoutParams().width = 192;
             tabWidget.getChildAt(i).setPadding(0, 0, 0, 0);
-            tabWidget.getChildAt(i).setBackgroundColor(0x0);
+            tabWidget.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             TextView tv = (TextView) tabWidget.getChildAt(i).findViewById(android.R.id.title);
             tv.setTextSize(24);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();

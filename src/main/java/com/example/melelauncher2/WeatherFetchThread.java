@@ -1,5 +1,6 @@
 package com.example.melelauncher2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -43,7 +44,7 @@ class WeatherFetchThread extends Thread {
           Log.i("bsssss", "the data now is:" + today.toString());
 
           // offline: look for today's entry among the cached forecasts
-          SharedPreferences prefs = this.service.getApplicationContext().getSharedPreferences("weather", 0);
+          SharedPreferences prefs = this.service.getApplicationContext().getSharedPreferences("weather", Context.MODE_PRIVATE);
 
           // The scan ends at the first missing weatherN key, and then shows the unavailable text
           // with code 48.
@@ -52,7 +53,7 @@ class WeatherFetchThread extends Thread {
             String cached = prefs.getString("weather" + i, null);
             if (cached == null)
             {
-              String unavailable = this.service.getApplicationContext().getString(2131099667);
+              String unavailable = this.service.getApplicationContext().getString(R.string.weather_unavailable);
               this.service.callback.showWeather(unavailable, unavailable, "48");
               return;
             }
@@ -62,7 +63,7 @@ class WeatherFetchThread extends Thread {
             Date forecastDate = new Date(cachedMatcher.group(2));
             if (forecastDate.toString().equals(today.toString()))
             {
-              this.service.callback.showWeather(this.service.cityName, cachedMatcher.group(3) + "~" + cachedMatcher.group(4) + this.service.getApplicationContext().getString(2131099668), cachedMatcher.group(5));
+              this.service.callback.showWeather(this.service.cityName, cachedMatcher.group(3) + "~" + cachedMatcher.group(4) + this.service.getApplicationContext().getString(R.string.temperature_unit), cachedMatcher.group(5));
               return;
             }
 
@@ -72,7 +73,7 @@ class WeatherFetchThread extends Thread {
         else
         {
           Matcher forecastMatcher = Pattern.compile("<yweather:forecast(.*)/>").matcher(response);
-          SharedPreferences prefs = this.service.getApplicationContext().getSharedPreferences("weather", 0);
+          SharedPreferences prefs = this.service.getApplicationContext().getSharedPreferences("weather", Context.MODE_PRIVATE);
           SharedPreferences.Editor editor = prefs.edit();
 
           while (forecastMatcher.find())
@@ -83,7 +84,7 @@ class WeatherFetchThread extends Thread {
             {
               Matcher todayMatcher = Pattern.compile("(low=\"(.*)\"\\s*high=\"(.*)\"\\s*text=\".*\"\\s*code=\"(.*)\")").matcher(forecast);
               todayMatcher.find();
-              this.service.callback.showWeather(this.service.cityName, todayMatcher.group(2) + "~" + todayMatcher.group(3) + this.service.getApplicationContext().getString(2131099668), todayMatcher.group(4));
+              this.service.callback.showWeather(this.service.cityName, todayMatcher.group(2) + "~" + todayMatcher.group(3) + this.service.getApplicationContext().getString(R.string.temperature_unit), todayMatcher.group(4));
             }
             editor.putString("weather" + i, forecast);
             i += 1;

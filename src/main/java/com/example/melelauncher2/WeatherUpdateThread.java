@@ -21,7 +21,7 @@ class WeatherUpdateThread extends Thread {
     String unavailable;
     if ((cityCode == null) && (WeatherUpdateThread.this.service.cityName == null))
     {
-      unavailable = WeatherUpdateThread.this.service.getString(2131099667);
+      unavailable = WeatherUpdateThread.this.service.getString(R.string.weather_unavailable);
       WeatherUpdateThread.this.service.callback.showWeather(unavailable, unavailable, "48");
     }
     else if ((cityCode != null) && (!cityCode.equals(WeatherUpdateThread.this.service.cityName)))
