@@ -85,7 +85,7 @@ public class AppGridAdapter extends BaseAdapter
 			holder.check = (ImageView)gridview.findViewById(R.id.selected_mark);
 			gridview.setTag(holder);
 		} else {
-			gridview = (View) convertView;
+			gridview = convertView;
 			holder = (AppItemHolder) gridview.getTag();
 		}
 		

@@ -36,7 +36,7 @@ public class AppListAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent)
   {
     // The entry is read for every call, so recycled views are rebound with the current data.
-    AppEntry2 entry = (AppEntry2)this.manage.appItems.get(position);
+    AppEntry2 entry = this.manage.appItems.get(position);
     AppViewHolder holder;
     if (convertView == null)
     {

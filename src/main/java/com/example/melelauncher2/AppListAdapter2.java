@@ -29,7 +29,7 @@ public class AppListAdapter2 extends BaseAdapter {
     /**
      * Holds AppListItem objects in the order the activities were passed to addItems.
      */
-    private ArrayList mItems = new ArrayList();  
+    private ArrayList<AppListItem> mItems = new ArrayList<AppListItem>();  
     final AppPickerDialog owner;
     
     public AppListAdapter2(AppPickerDialog parent, Context context) { 
@@ -47,9 +47,8 @@ public class AppListAdapter2 extends BaseAdapter {
 	 */
 	public void addItems(Context context, List<ResolveInfo> items) { 
         recycle();  
-        List<ResolveInfo> applist = items;
         
-        for (ResolveInfo info : applist) { 
+        for (ResolveInfo info : items) { 
             AppListItem item = new AppListItem(this);
             item.description = info.loadLabel(mPackageManager).toString(); 
             item.icon = SetShortcutDialog.createIcon( info.activityInfo.loadIcon(mPackageManager),context); 
@@ -93,7 +92,7 @@ public class AppListAdapter2 extends BaseAdapter {
         }
         ImageView iconView = (ImageView)view.findViewById(R.id.picker_app_icon);
         TextView textView = (TextView)view.findViewById(R.id.picker_app_text); 
-        AppListItem item = ((AppListItem)mItems.get(position)); 
+        AppListItem item = mItems.get(position); 
         iconView.setImageBitmap(item.icon); 
         textView.setText(item.description);         
         return view; 
@@ -104,7 +103,7 @@ public class AppListAdapter2 extends BaseAdapter {
      * addItems runs again.
      */
     public void recycle() { 
-        for (AppListItem item : (ArrayList<AppListItem>) mItems) { 
+        for (AppListItem item : mItems) { 
             item.recycle();
         } 
         mItems.clear(); 

@@ -53,7 +53,7 @@ public class AppPickerDialog extends AlertDialog implements AdapterView.OnItemCl
 		setTitle(R.string.app_picker_title);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_picker_app, null);
 		listView= (ListView) contentView.findViewById(R.id.picker_app_list);
-		adapter = new AppListAdapter2(AppPickerDialog.this, context);
+		adapter = new AppListAdapter2(this, context);
 		List<ResolveInfo> apps  = queryLauncherActivities(context);
 		adapter.addItems(context, apps);
 		

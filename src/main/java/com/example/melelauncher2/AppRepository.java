@@ -259,13 +259,11 @@ public class AppRepository {
 	 * Matches by visible label, so two apps with the same label count as one.
 	 */
 	public boolean hasApp(ResolveInfo info) {
-    	AppEntry entry;
     	PackageManager packageManager;
     	boolean found = false;
     	
         packageManager = context.getPackageManager();
-    	for (AppEntry e: entries) {
-    		entry = (AppEntry) e;
+    	for (AppEntry entry: entries) {
     		if (info.loadLabel(packageManager).toString().equals(entry.name)) {
     			found = true;
     			break;

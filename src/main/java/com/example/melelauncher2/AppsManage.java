@@ -39,7 +39,7 @@ public class AppsManage extends Activity {
   int pageCount = 0;
   IntentFilter moveFilter = new IntentFilter("android.intent.action.PACKAGE_REMOVED");
   PackageReceiver packageReceiver = new PackageReceiver(this);
-  List appItems = new ArrayList();
+  List<AppEntry2> appItems = new ArrayList<AppEntry2>();
   int currentPage = 0;
   Handler mHandler = new AppsManageHandler(this);
 

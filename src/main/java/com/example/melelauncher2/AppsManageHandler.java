@@ -13,7 +13,6 @@ class AppsManageHandler extends Handler {
 
   AppsManageHandler(AppsManage appsManage)
   {
-    super();
     this.manage = appsManage;
   }
 

@@ -20,14 +20,14 @@ class AppsManageItemClickListener implements AdapterView.OnItemClickListener {
     // The tag is the AppViewHolder set by AppListAdapter.getView.
     AppViewHolder holder = (AppViewHolder)view.getTag();
 
-    if (((AppEntry2)this.manage.appItems.get(position)).checked)
+    if (this.manage.appItems.get(position).checked)
     {
-      ((AppEntry2)this.manage.appItems.get(position)).checked = false;
+      this.manage.appItems.get(position).checked = false;
       holder.checkView.setVisibility(View.GONE);
       this.manage.pendingCount -= 1;
     }
     else {
-      ((AppEntry2)this.manage.appItems.get(position)).checked = true;
+      this.manage.appItems.get(position).checked = true;
       holder.checkView.setVisibility(View.VISIBLE);
       this.manage.pendingCount += 1;
     }

@@ -14,8 +14,8 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		for (Object item : manage.appItems)
-			((AppEntry2) item).checked = false;
+		for (AppEntry2 entry : manage.appItems)
+			entry.checked = false;
 		manage.pendingCount = 0;
 
 		manage.appAdapter.notifyDataSetChanged();

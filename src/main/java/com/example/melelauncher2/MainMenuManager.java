@@ -40,7 +40,7 @@ public class MainMenuManager{
 	 * Ordered shortcuts as AppShortcut objects; addApp depends on the add button being the last
 	 * element.
 	 */
-	private List items=new ArrayList();
+	private List<AppShortcut> items=new ArrayList<AppShortcut>();
 	Context context;
 	SharedPreferences preferences;
 	/**
@@ -169,7 +169,7 @@ public class MainMenuManager{
 			String activityName=appInfo.activityInfo.name;
 			database.delete("shortcut_apps", "appname = ?", new String[]{activityName});
 			for(int i=0;i<items.size();i++){
-				AppShortcut entry = (AppShortcut) items.get(i);
+				AppShortcut entry = items.get(i);
 				if(entry.isAddButton) continue;
 				String cm=entry.intent.getComponent().getClassName();
 				if(cm.equals(activityName)){		
@@ -193,7 +193,7 @@ public class MainMenuManager{
 			database = context.openOrCreateDatabase("shortcut_apps",Context.MODE_PRIVATE,null);
 			database.delete("shortcut_apps", "packagename = ?", new String[]{packageName});
 			for(int i=0;i<items.size();i++){
-				AppShortcut entry = (AppShortcut) items.get(i);
+				AppShortcut entry = items.get(i);
 				if(entry.isAddButton) continue;
 				String cm=entry.intent.getComponent().getPackageName();
 				if(cm.equals(packageName)){		
@@ -218,7 +218,7 @@ public class MainMenuManager{
 		
 		Iterator<AppShortcut> iterator=items.iterator();
 		while(iterator.hasNext()){
-			if(appInfo.loadLabel(packageManager).toString().equals(((AppShortcut)iterator.next()).name)){
+			if(appInfo.loadLabel(packageManager).toString().equals(iterator.next().name)){
 				found=true;
 				break;
 			}
@@ -230,7 +230,7 @@ public class MainMenuManager{
 	 * Valid positions are 0 to getCount()-1; the last one is the add button.
 	 */
 	public AppShortcut getItemAt(int position){
-		return (AppShortcut) items.get(position);
+		return items.get(position);
 	}
 	
 	/**

@@ -21,8 +21,7 @@ class MoveBackClickListener implements View.OnClickListener {
 		manage.actionButton.setText(R.string.uninstalling_apps);
 		manage.itemSource = new PackageDeleteObserver(manage);
 
-		for (Object item : manage.appItems) {
-			AppEntry2 entry = (AppEntry2) item;
+		for (AppEntry2 entry : manage.appItems) {
 			if (entry.checked)
 				manage.getPackageManager().deletePackage(entry.packageName, manage.itemSource, 0);
 		}

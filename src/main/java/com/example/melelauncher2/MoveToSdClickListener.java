@@ -22,8 +22,7 @@ class MoveToSdClickListener implements View.OnClickListener {
 		manage.actionButton.setText(R.string.moving_to_sd);
 		manage.moveObserver = new PackageMoveObserver(manage);
 
-		for (Object item : manage.appItems) {
-			AppEntry2 entry = (AppEntry2) item;
+		for (AppEntry2 entry : manage.appItems) {
 			if (entry.checked)
 				manage.getPackageManager().movePackage(entry.packageName, manage.moveObserver,
 						PackageManager.MOVE_EXTERNAL_MEDIA);

@@ -100,7 +100,6 @@ public class PagedAppAdapter extends BaseAdapter {
     {
       view = LayoutInflater.from(this.context).inflate(R.layout.apps_item,null);
     }
-    int i = position % this.count;
     AppEntry entry = this.store.getEntry(position);
     ImageView iconView = (ImageView)view.findViewById(R.id.apps_item_icon);
     TextView labelView = (TextView)view.findViewById(R.id.apps_item_label);
@@ -109,9 +108,7 @@ public class PagedAppAdapter extends BaseAdapter {
     Resources resources = this.context.getResources();
     // Backgrounds cycle through appsbg0 to appsbg7 by position. For example, position 10 uses
     // appsbg2.
-    int j = resources.getIdentifier("appsbg" + position % 8, "drawable", this.context.getPackageName());
-
-    background.setBackgroundResource(j);
+    background.setBackgroundResource(resources.getIdentifier("appsbg" + position % 8, "drawable", this.context.getPackageName()));
 
     // the last item uses a resource icon
     if (position == this.count - 1)

@@ -154,7 +154,7 @@ public class SetShortcutDialog extends AlertDialog implements AdapterView.OnItem
   @Override
   public void savePreference(String key, String val) {
     SharedPreferences.Editor ed = prefs.edit();
-    ed.putString(String.valueOf(key), val);
+    ed.putString(key, val);
     ed.commit();
     adapter.notifyDataSetChanged();
   }

@@ -91,8 +91,7 @@ public class ShortcutGridAdapter extends BaseAdapter {
 		if(itemView==null){
 			itemView=LayoutInflater.from(context).inflate(R.layout.fragment_listview_item, null);
 		}
-		int ind=position % itemCount;
-		AppShortcut item= (AppShortcut) appManager.getItemAt(position);
+		AppShortcut item= appManager.getItemAt(position);
 		
 		ImageView icon=(ImageView) itemView.findViewById(R.id.main_menu_list_item_icon);
 		TextView label=(TextView) itemView.findViewById(R.id.main_menu_list_item_title);

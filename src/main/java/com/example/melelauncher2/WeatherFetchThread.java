@@ -19,7 +19,6 @@ class WeatherFetchThread extends Thread {
 
   WeatherFetchThread(WeatherService weatherService)
   {
-    super();
     this.service = weatherService;
   }
 

@@ -10,27 +10,26 @@ class WeatherUpdateThread extends Thread {
 
   WeatherUpdateThread(WeatherService weatherService)
   {
-    super();
     this.service = weatherService;
   }
 
   public void run()
   {
-    WeatherLocator locator = new WeatherLocator(WeatherUpdateThread.this.service.getApplicationContext());
+    WeatherLocator locator = new WeatherLocator(this.service.getApplicationContext());
     String cityCode = locator.detectCity();
     String unavailable;
-    if ((cityCode == null) && (WeatherUpdateThread.this.service.cityName == null))
+    if ((cityCode == null) && (this.service.cityName == null))
     {
-      unavailable = WeatherUpdateThread.this.service.getString(R.string.weather_unavailable);
-      WeatherUpdateThread.this.service.callback.showWeather(unavailable, unavailable, "48");
+      unavailable = this.service.getString(R.string.weather_unavailable);
+      this.service.callback.showWeather(unavailable, unavailable, "48");
     }
-    else if ((cityCode != null) && (!cityCode.equals(WeatherUpdateThread.this.service.cityName)))
+    else if ((cityCode != null) && (!cityCode.equals(this.service.cityName)))
     {
       String cityName = locator.fetchCityName(cityCode);
       // A city whose code cannot be resolved leaves the saved one in place.
       if (cityName != null)
-        WeatherUpdateThread.this.service.saveCity(cityCode, cityName);
-      WeatherUpdateThread.this.service.refreshWeather();
+        this.service.saveCity(cityCode, cityName);
+      this.service.refreshWeather();
     }
   }
 }
