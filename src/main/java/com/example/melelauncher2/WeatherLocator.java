@@ -45,15 +45,15 @@ public class WeatherLocator {
 
 	/**
 	 * Takes the text of the first "link" element, then the last path segment without its
-	 * extension; for example ".../Beijing__CH/forecast_10.html" gives "forecast_10".
+	 * extension, the city code; for example ".../forecast/2151330.html" gives "2151330".
 	 */
-	private String parseWeatherCity(Reader woeidXmlString) {
-		String city = null;
+	private String parseCityCode(Reader weatherXml) {
+		String cityCode = null;
 	    XmlPullParser parser;
 	    try {
 	    	parser = Xml.newPullParser();
 	        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-	        parser.setInput(woeidXmlString);
+	        parser.setInput(weatherXml);
 
 	        int eventType = parser.getEventType();
 	        while (eventType != XmlPullParser.END_DOCUMENT){
@@ -65,11 +65,11 @@ public class WeatherLocator {
 	    	// Parses from wherever the loop stopped; with no link element nextText fails and null
 	    	// is returned.
 	    	String[] parts = parser.nextText().split("/");
-	    	city = parts[parts.length - 1].split("\\.")[0];
+	    	cityCode = parts[parts.length - 1].split("\\.")[0];
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }
-	    return city;
+	    return cityCode;
 	}
 	
 	/**
@@ -94,11 +94,11 @@ public class WeatherLocator {
 	}
 	
 	/**
-	 * Resolves a name to a woeid, fetches the Celsius forecast for it, and returns the city taken
-	 * from that forecast's link; any failed step gives null.
+	 * Resolves a name to a woeid, fetches the Celsius forecast for it, and returns the city code
+	 * taken from that forecast's link; any failed step gives null.
 	 */
-	public String fetchCityName(String cityName) {
-		String cityDropdown   = null;
+	public String fetchCityCode(String cityName) {
+		String cityCode   = null;
 		
 	    try {
 			// The name is URL-encoded and wrapped in single quotes to form the YQL text literal.
@@ -110,18 +110,18 @@ public class WeatherLocator {
 			
 			woeidXmlString = fetcher.fetch(woeidQueryString);
 			if (woeidXmlString == null) 
-				return cityDropdown;
+				return cityCode;
 			woeid = parseWoeid(new StringReader(woeidXmlString));
 			if (woeid == null)
-				return cityDropdown;
+				return cityCode;
 			weatherXmlString  = fetcher.fetch(weatherRssUrl + woeid + "&u=c");
 			if (weatherXmlString == null)
-				return cityDropdown;
-			// parse city name from weatherXmlString
-			cityDropdown = parseWeatherCity(new StringReader(weatherXmlString));
+				return cityCode;
+			// parse the city code from weatherXmlString
+			cityCode = parseCityCode(new StringReader(weatherXmlString));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	    return cityDropdown;
+	    return cityCode;
 	}
 }

@@ -16,19 +16,19 @@ class WeatherUpdateThread extends Thread {
   public void run()
   {
     WeatherLocator locator = new WeatherLocator(this.service.getApplicationContext());
-    String cityCode = locator.detectCity();
+    String cityName = locator.detectCity();
     String unavailable;
-    if ((cityCode == null) && (this.service.cityName == null))
+    if ((cityName == null) && (this.service.cityName == null))
     {
       unavailable = this.service.getString(R.string.weather_unavailable);
       this.service.callback.showWeather(unavailable, unavailable, "48");
     }
-    else if ((cityCode != null) && (!cityCode.equals(this.service.cityName)))
+    else if ((cityName != null) && (!cityName.equals(this.service.cityName)))
     {
-      String cityName = locator.fetchCityName(cityCode);
+      String cityCode = locator.fetchCityCode(cityName);
       // A city whose code cannot be resolved leaves the saved one in place.
-      if (cityName != null)
-        this.service.saveCity(cityCode, cityName);
+      if (cityCode != null)
+        this.service.saveCity(cityName, cityCode);
       this.service.refreshWeather();
     }
   }
