@@ -117,12 +117,12 @@ public class LauncherStart {
 		// A TV is driven by its remote: its windows are not in touch mode.
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-		idleUntil(() -> launcher.tempText.getText().length() > 0);
+		idleUntil(() -> launcher.conditionText.getText().length() > 0);
 
-		System.out.println("time:      " + launcher.timeText.getText() + "  (colon: \"" + launcher.labelText.getText() + "\")");
+		System.out.println("time:      " + launcher.timeText.getText() + "  (colon: \"" + launcher.colonText.getText() + "\")");
 		System.out.println("date:      " + launcher.dateText.getText());
-		System.out.println("weather:   " + launcher.cityText.getText() + "  " + launcher.weatherStatusText.getText()
-				+ "  " + launcher.tempText.getText());
+		System.out.println("weather:   " + launcher.cityText.getText() + "  " + launcher.temperatureText.getText()
+				+ "  " + launcher.conditionText.getText());
 		System.out.println("downloads: " + (launcher.downloadCountText.getVisibility() == View.VISIBLE
 				? launcher.downloadCountText.getText() + " " + launcher.speedText.getText() : "none"));
 		GridView grid = launcher.appGrid;

@@ -22,24 +22,24 @@ class LauncherHandler extends Handler{
 		if(msg.what==11){
 			Bundle bundle=msg.getData();
 			launcherActivity.cityText.setText(bundle.getString("city"));
-			launcherActivity.weatherStatusText.setText(bundle.getString("temp"));
+			launcherActivity.temperatureText.setText(bundle.getString("temp"));
 			int code=Integer.parseInt(bundle.getString("weathercode"));
-			// The code indexes both sectionNames and the drawable named weather_img plus the code,
+			// The code indexes both weatherNames and the drawable named weather_img plus the code,
 			// so 3200 is replaced by 48 before either lookup.
 			if(code==3200) code=48;
-			launcherActivity.tempText.setText(launcherActivity.sectionNames[code]);
+			launcherActivity.conditionText.setText(launcherActivity.weatherNames[code]);
 			int imageCode=launcherActivity.getResources().getIdentifier("weather_img"+code, "drawable", launcherActivity.getPackageName());
 			launcherActivity.weatherIcon.setImageResource(imageCode);
 		}else if (msg.what==12){
 			
 			// blink the clock separator once a second
-			if(launcherActivity.selectedIndex == 0){
-				launcherActivity.labelText.setText(":");
-				// selectedIndex holds the blink phase: 0 shows the colon next, 1 clears it.
-				launcherActivity.selectedIndex=1;
+			if(launcherActivity.blinkPhase == 0){
+				launcherActivity.colonText.setText(":");
+				// 0 shows the colon next, 1 clears it.
+				launcherActivity.blinkPhase=1;
 			} else{
-				launcherActivity.labelText.setText("");
-				launcherActivity.selectedIndex = 0;
+				launcherActivity.colonText.setText("");
+				launcherActivity.blinkPhase = 0;
 			}
 			// Posting again from inside the handler keeps the loop running, so one initial message
 			// 12 is enough to start it.

@@ -27,7 +27,7 @@ class LauncherServiceConnection implements ServiceConnection {
     this.activity.weatherService = weatherService;
     // The callback is set before either lookup starts, so results reported during the first
     // refresh have a receiver.
-    this.activity.weatherService.setCallback(this.activity.sizeLoader);
+    this.activity.weatherService.setCallback(this.activity.weatherCallback);
     this.activity.weatherService.lookupCity();
     this.activity.weatherService.refreshWeather();
   }

@@ -93,9 +93,9 @@ public class LauncherActivityTest extends HostTestCase {
 		LauncherActivity launcher = start();
 		assertTrue(launcher.timeText.getText().toString().matches("\\d\\d \\d\\d"));
 
-		CharSequence colon = launcher.labelText.getText();
+		CharSequence colon = launcher.colonText.getText();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertNotEquals(colon.toString(), launcher.labelText.getText().toString());
+		assertNotEquals(colon.toString(), launcher.colonText.getText().toString());
 
 		launcher.lastDate = "";
 		launcher.dateText.setText("");

@@ -35,22 +35,22 @@ import org.robolectric.shadows.ShadowActivity;
 public class WeatherTest extends HostTestCase {
 	static LauncherActivity startWithWeather() throws InterruptedException {
 		LauncherActivity launcher = LauncherActivityTest.start();
-		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0
+		assertTrue(LauncherStart.idleUntil(() -> launcher.conditionText.length() > 0
 				&& launcher.getSharedPreferences("weather", 0).contains("weather4")));
 		return launcher;
 	}
 
 	static void assertWeather(LauncherActivity launcher, String city, String range, String condition, int icon) {
 		assertEquals(city, launcher.cityText.getText().toString());
-		assertEquals(range, launcher.weatherStatusText.getText().toString());
-		assertEquals(condition, launcher.tempText.getText().toString());
+		assertEquals(range, launcher.temperatureText.getText().toString());
+		assertEquals(condition, launcher.conditionText.getText().toString());
 		assertEquals(icon, shadowOf(launcher.weatherIcon.getDrawable()).getCreatedFromResId());
 	}
 
 	static void refreshAndWait(LauncherActivity launcher) throws InterruptedException {
-		launcher.tempText.setText("");
+		launcher.conditionText.setText("");
 		launcher.messageHandler.sendMessage(launcher.messageHandler.obtainMessage(13));
-		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0));
+		assertTrue(LauncherStart.idleUntil(() -> launcher.conditionText.length() > 0));
 	}
 
 	@Test
@@ -86,9 +86,9 @@ public class WeatherTest extends HostTestCase {
 	public void aCityThatCannotBePlacedKeepsTheSavedOneAndAShortLookupReplyGivesNoCity() throws Exception {
 		LauncherActivity launcher = startWithWeather();
 		lookupNames("拉萨");
-		launcher.tempText.setText("");
+		launcher.conditionText.setText("");
 		launcher.weatherService.lookupCity();
-		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0));
+		assertTrue(LauncherStart.idleUntil(() -> launcher.conditionText.length() > 0));
 		assertWeather(launcher, "北京", "-6~3℃", "晴", R.drawable.weather_img32);
 		assertEquals("2151330", launcher.getSharedPreferences("weather", 0).getString("citycode", null));
 
@@ -115,7 +115,7 @@ public class WeatherTest extends HostTestCase {
 	public void aCityPickedInWeatherSettingsIsSavedAndItsForecastFetched() throws Exception {
 		LauncherActivity launcher = startWithWeather();
 		launcher.findViewById(R.id.local_view).performClick();
-		assertEquals("正在加载天气…", launcher.weatherStatusText.getText().toString());
+		assertEquals("正在加载天气…", launcher.temperatureText.getText().toString());
 
 		ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
 		assertEquals(31, request.requestCode);
@@ -136,7 +136,7 @@ public class WeatherTest extends HostTestCase {
 		launcher.findViewById(R.id.local_view).performClick();
 		request = shadowOf(launcher).getNextStartedActivityForResult();
 		shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-		assertTrue(LauncherStart.idleUntil(() -> launcher.tempText.length() > 0));
+		assertTrue(LauncherStart.idleUntil(() -> launcher.conditionText.length() > 0));
 		assertWeather(launcher, "上海", "4~10℃", "白天多云", R.drawable.weather_img28);
 	}
 }

@@ -7,10 +7,10 @@ import android.os.Message;
  * The launcher's weather callback: hands each result to the launcher's handler as message 11, so
  * the views are filled on the UI thread.
  */
-class SizeLoader implements WeatherCallback {
+class LauncherWeatherCallback implements WeatherCallback {
 	final LauncherActivity launcher;
 
-	SizeLoader(LauncherActivity activity) {
+	LauncherWeatherCallback(LauncherActivity activity) {
 		launcher = activity;
 	}
 
