@@ -18,13 +18,13 @@ import java.util.List;
 
 /**
  * Lists installed non-system packages for batch actions. sort_type 1 shows apps that can move to
- * the SD card, and 2 uses the move-back action.
+ * the SD card, and 2 uninstalls the checked apps.
  */
 public class AppsManage extends Activity {
 
   List packageList;
   AppListAdapter appAdapter;
-  PackageDeleteObserver itemSource;
+  PackageDeleteObserver deleteObserver;
   PackageMoveObserver moveObserver;
   GridView gridView;
   Button actionButton;
@@ -37,7 +37,7 @@ public class AppsManage extends Activity {
   int pendingCount = 0;
   int sortType;
   int pageCount = 0;
-  IntentFilter moveFilter = new IntentFilter("android.intent.action.PACKAGE_REMOVED");
+  IntentFilter removalFilter = new IntentFilter("android.intent.action.PACKAGE_REMOVED");
   PackageReceiver packageReceiver = new PackageReceiver(this);
   List<AppEntry2> appItems = new ArrayList<AppEntry2>();
   int currentPage = 0;
@@ -110,7 +110,7 @@ public class AppsManage extends Activity {
     }
   }
 
-  public void onSdMoveBackDone(Message message) {
+  public void onUninstallDone(Message message) {
     if (message.arg1 == 1) {
       this.pendingCount -= 1;
       if (this.pendingCount == 0) {
@@ -148,15 +148,15 @@ public class AppsManage extends Activity {
       this.actionButton.setOnClickListener(new MoveToSdClickListener(this));
     } else if (this.sortType == 2) {
       this.actionButton.setText(getString(R.string.uninstall_apps));
-      this.actionButton.setOnClickListener(new MoveBackClickListener(this));
+      this.actionButton.setOnClickListener(new UninstallClickListener(this));
     }
 
     this.secondButton = ((Button)findViewById(R.id.manage_second_button));
     this.secondButton.setText(R.string.manage_clear_selection);
     this.secondButton.setOnClickListener(new DeleteClickListener(this));
     // The receiver listens for PACKAGE_REMOVED and is unregistered in onDestroy.
-    this.moveFilter.addDataScheme("package");
-    registerReceiver(this.packageReceiver, this.moveFilter);
+    this.removalFilter.addDataScheme("package");
+    registerReceiver(this.packageReceiver, this.removalFilter);
   }
 
   public void onDestroy()

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Delivers move results on the handler's thread. what 3 goes to onSdMoveDone and what 4 to
- * onSdMoveBackDone.
+ * Delivers move and uninstall results on the handler's thread. what 3 goes to onSdMoveDone and
+ * what 4 to onUninstallDone.
  */
 class AppsManageHandler extends Handler {
 
@@ -27,7 +27,7 @@ class AppsManageHandler extends Handler {
         this.manage.onSdMoveDone(message);
         break;
       case 4:
-        this.manage.onSdMoveBackDone(message);
+        this.manage.onUninstallDone(message);
     }
   }
 }

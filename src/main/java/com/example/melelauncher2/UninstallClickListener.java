@@ -4,12 +4,12 @@ import android.view.View;
 
 /**
  * Uninstalls every checked app. The button stays disabled with a working text until
- * onSdMoveBackDone has counted every result.
+ * onUninstallDone has counted every result.
  */
-class MoveBackClickListener implements View.OnClickListener {
+class UninstallClickListener implements View.OnClickListener {
 	final AppsManage manage;
 
-	MoveBackClickListener(AppsManage appsManage) {
+	UninstallClickListener(AppsManage appsManage) {
 		manage = appsManage;
 	}
 
@@ -19,11 +19,11 @@ class MoveBackClickListener implements View.OnClickListener {
 
 		manage.actionButton.setEnabled(false);
 		manage.actionButton.setText(R.string.uninstalling_apps);
-		manage.itemSource = new PackageDeleteObserver(manage);
+		manage.deleteObserver = new PackageDeleteObserver(manage);
 
 		for (AppEntry2 entry : manage.appItems) {
 			if (entry.checked)
-				manage.getPackageManager().deletePackage(entry.packageName, manage.itemSource, 0);
+				manage.getPackageManager().deletePackage(entry.packageName, manage.deleteObserver, 0);
 		}
 	}
 }
