@@ -24,7 +24,7 @@ public class AllAppList extends Activity {
   Context mContext;
   private LinearLayout listContainer;
   int appCount = 0;
-  private ResolveInfoFilter pageListener = new AllAppListFilter(this);
+  private ResolveInfoFilter filter = new AllAppListFilter(this);
   public AdapterView.OnItemClickListener itemClickListener = new AllAppClickListener(this);
 
   public boolean dispatchKeyEvent(KeyEvent event) {
@@ -43,12 +43,12 @@ public class AllAppList extends Activity {
     this.countText.setText(this.appCount + "");
     // This is the number of 40-item pages, rounded up. For example, 81 apps gives 3 pages. It is
     // only logged, because a single grid holds every app.
-    int i = (int)Math.ceil(1.0F * apps.size() / 40.0F);
-    Log.e("ScrollLayoutTest", "size:" + apps.size() + " page:" + i);
+    int pages = (int)Math.ceil(1.0F * apps.size() / 40.0F);
+    Log.e("ScrollLayoutTest", "size:" + apps.size() + " page:" + pages);
     GridView gridView = new GridView(this);
     // With 99999 as the last argument, every app fits in one adapter.
     AppGridAdapter adapter = new AppGridAdapter(this, apps, 0, 0, 99999);
-    adapter.setFilter(this.pageListener);
+    adapter.setFilter(this.filter);
     gridView.setAdapter(adapter);
     gridView.setNumColumns(8);
     gridView.setFocusable(true);
@@ -80,14 +80,14 @@ public class AllAppList extends Activity {
   /**
    * Back closes the list and consumes the key. Other keys get the default handling.
    */
-  public boolean onKeyDown(int i, KeyEvent event) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean handled=true;
-    if(i==KeyEvent.KEYCODE_BACK)
+    if(keyCode==KeyEvent.KEYCODE_BACK)
     {
       finish();
     }
     else{
-      handled=super.onKeyDown(i, event);
+      handled=super.onKeyDown(keyCode, event);
     }
     return handled;
   }

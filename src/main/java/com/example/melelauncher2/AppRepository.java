@@ -132,14 +132,14 @@ public class AppRepository {
 	    		
 	    		if (resolves.size() == 0) {
 	    			if (!wasEnabled) {
-				    	String wId = "packagename = ?";
+				    	String where = "packagename = ?";
 				    	String[] whereArgs = new String[] { packageName };
 				    	
-	    	    	    database.delete("music_apps", wId, whereArgs);
-	    	    	    database.delete("tv_apps", wId, whereArgs);
-	    	    	    database.delete("film_apps", wId, whereArgs);
-	    	    	    database.delete("game_apps", wId, whereArgs);
-	    	    	    database.delete("education_apps", wId, whereArgs);
+	    	    	    database.delete("music_apps", where, whereArgs);
+	    	    	    database.delete("tv_apps", where, whereArgs);
+	    	    	    database.delete("film_apps", where, whereArgs);
+	    	    	    database.delete("game_apps", where, whereArgs);
+	    	    	    database.delete("education_apps", where, whereArgs);
 	    			}
 	    			continue;
 	    		}

@@ -222,13 +222,13 @@ public class MemManage extends Activity
 				System.out.println("processName              " + appInfo.processName);
 				System.out.println("importance            " + appInfo.importance);
 				
-				String[] packageUid = appInfo.pkgList;
+				String[] packages = appInfo.pkgList;
 				
 				// Only processes less important than a service are stopped. Each package in such a
 				// process is force-stopped.
 				if (appInfo.importance > RunningAppProcessInfo.IMPORTANCE_SERVICE)
-					for (int m = 0; m < packageUid.length; m++)
-						activityManager.forceStopPackage(packageUid[m]); 
+					for (int m = 0; m < packages.length; m++)
+						activityManager.forceStopPackage(packages[m]); 
 			}
 		}
 		

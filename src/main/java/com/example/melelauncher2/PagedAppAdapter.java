@@ -20,7 +20,7 @@ public class PagedAppAdapter extends BaseAdapter {
   private int mode;
   private int count;
   private AppRepository store;
-  private boolean firstPage = true;
+  private boolean canAddMore = true;
 
   public PagedAppAdapter(Context context, int mode)
   {
@@ -29,9 +29,9 @@ public class PagedAppAdapter extends BaseAdapter {
     this.store = AppRepository.getInstance(context, mode);
     this.count = this.store.getCount();
 
-    // firstPage is true only while the store holds fewer than 19 entries. It gates addApp.
+    // Adding stays possible only while the store holds fewer than 19 entries.
     if (this.count >= 19)
-      this.firstPage = false;
+      this.canAddMore = false;
   }
 
   public void removeApp(ResolveInfo info)
@@ -40,7 +40,7 @@ public class PagedAppAdapter extends BaseAdapter {
     this.count = this.store.getCount();
 
     if (this.count < 19)
-      this.firstPage = true;
+      this.canAddMore = true;
   }
 
   public void removePackage(String packageName)
@@ -49,7 +49,7 @@ public class PagedAppAdapter extends BaseAdapter {
     this.count = this.store.getCount();
 
     if (this.count < 19)
-      this.firstPage = true;
+      this.canAddMore = true;
   }
 
   public boolean containsApp(ResolveInfo info)
@@ -58,16 +58,16 @@ public class PagedAppAdapter extends BaseAdapter {
   }
 
   /**
-   * Returns false without adding when firstPage is false.
+   * Returns false without adding when canAddMore is false.
    */
   public boolean addApp(ResolveInfo info) {
     boolean added = false;
-    if (this.firstPage) {
+    if (this.canAddMore) {
       this.store.addApp(info);
       this.count = this.store.getCount();
 
       if (this.count >= 19)
-        this.firstPage = false;
+        this.canAddMore = false;
       added = true;
     }
 

@@ -22,7 +22,7 @@ class TimeSyncReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         try {
-            int autotime_disable = Settings.System.getInt(launcher.getContentResolver(),
+            int previousAutoTime = Settings.System.getInt(launcher.getContentResolver(),
                     Settings.System.AUTO_TIME);
             // Auto time is set to 1 on every broadcast, but the previous value is restored only on
             // RSSI changes.
@@ -35,7 +35,7 @@ class TimeSyncReceiver extends BroadcastReceiver {
             if (action.equals(WifiManager.RSSI_CHANGED_ACTION)) {
                 launcher.updateNetworkIcon(intent, 2);
                 Settings.System.putInt(launcher.getContentResolver(), Settings.System.AUTO_TIME,
-                        autotime_disable);
+                        previousAutoTime);
             }
         } catch (Exception e) {
             e.printStackTrace();
