@@ -23,7 +23,7 @@ public class AppGridAdapter extends BaseAdapter
 	
 	private int layoutMode = 0;
 	
-	private static int[] iconIndexes = {
+	private static int[] backgroundIndexes = {
 		0,1,2,3,4,5,6,7,
 		2,4,0,7,1,3,2,6,
 		3,1,5,2,4,7,0,1,
@@ -64,7 +64,7 @@ public class AppGridAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ResolveInfo item = (ResolveInfo) items.get(position);
-		View gridview;
+		View itemView;
 		int idx = position % items.size();
 		int layout;
 		int bg;
@@ -78,15 +78,15 @@ public class AppGridAdapter extends BaseAdapter
 				layout = R.layout.apps_item;
 			}
 
-			gridview = LayoutInflater.from(mContext).inflate(layout, null);
+			itemView = LayoutInflater.from(mContext).inflate(layout, null);
 			holder = new AppItemHolder(this);
-			holder.icon = (ImageView)gridview.findViewById(R.id.apps_item_icon);
-			holder.label = (TextView)gridview.findViewById(R.id.apps_item_label);
-			holder.check = (ImageView)gridview.findViewById(R.id.selected_mark);
-			gridview.setTag(holder);
+			holder.icon = (ImageView)itemView.findViewById(R.id.apps_item_icon);
+			holder.label = (TextView)itemView.findViewById(R.id.apps_item_label);
+			holder.check = (ImageView)itemView.findViewById(R.id.selected_mark);
+			itemView.setTag(holder);
 		} else {
-			gridview = convertView;
-			holder = (AppItemHolder) gridview.getTag();
+			itemView = convertView;
+			holder = (AppItemHolder) itemView.getTag();
 		}
 		
 		holder.icon.setImageDrawable(item.loadIcon(packageManager));
@@ -98,11 +98,11 @@ public class AppGridAdapter extends BaseAdapter
 			holder.check.setVisibility(View.GONE);
 
 		if(layoutMode != 1) {
-			bg = iconIndexes[idx % 32];
-			RelativeLayout rl = (RelativeLayout)gridview.findViewById(R.id.apps_item_background);
+			bg = backgroundIndexes[idx % 32];
+			RelativeLayout rl = (RelativeLayout)itemView.findViewById(R.id.apps_item_background);
 			rl.setBackgroundResource(mContext.getResources().getIdentifier("menubg"+bg, "drawable", mContext.getPackageName()));
 		}
 		
-		return gridview;
+		return itemView;
 	}
 }

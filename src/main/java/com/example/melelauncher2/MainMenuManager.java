@@ -171,8 +171,8 @@ public class MainMenuManager{
 			for(int i=0;i<items.size();i++){
 				AppShortcut entry = items.get(i);
 				if(entry.isAddButton) continue;
-				String cm=entry.intent.getComponent().getClassName();
-				if(cm.equals(activityName)){		
+				String className=entry.intent.getComponent().getClassName();
+				if(className.equals(activityName)){		
 					items.remove(i);
 					i--;
 				}
@@ -195,8 +195,8 @@ public class MainMenuManager{
 			for(int i=0;i<items.size();i++){
 				AppShortcut entry = items.get(i);
 				if(entry.isAddButton) continue;
-				String cm=entry.intent.getComponent().getPackageName();
-				if(cm.equals(packageName)){		
+				String entryPackage=entry.intent.getComponent().getPackageName();
+				if(entryPackage.equals(packageName)){		
 					items.remove(i);
 					i--;
 				}

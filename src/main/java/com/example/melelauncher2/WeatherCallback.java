@@ -3,10 +3,10 @@ package com.example.melelauncher2;
 /**
  * Receives weather results. It is called from worker threads.
  */
-public abstract interface WeatherCallback
+public interface WeatherCallback
 {
   /**
    * weatherCode is the forecast's code value, with 48 used when no data is available.
    */
-  public abstract void showWeather(String cityName, String temperatureRange, String weatherCode);
+  void showWeather(String cityName, String temperatureRange, String weatherCode);
 }

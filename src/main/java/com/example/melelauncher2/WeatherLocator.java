@@ -35,7 +35,7 @@ public class WeatherLocator {
 	        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 	        parser.setInput(woeidXmlString);
 	    	parser.nextTag();
-	    	while (!parser.getName().equals("woeid")) { parser.nextTag(); };
+	    	while (!parser.getName().equals("woeid")) { parser.nextTag(); }
 	    	woeid = parser.nextText();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
